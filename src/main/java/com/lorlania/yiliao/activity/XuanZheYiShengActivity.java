@@ -1,0 +1,25 @@
+package com.lorlania.yiliao.activity;
+
+import android.os.Message;
+
+import com.lorlania.yiliao.R;
+import com.lorlania.yiliao.base.MyBaseActivity;
+
+public class XuanZheYiShengActivity extends MyBaseActivity {
+
+	@Override
+	public void undateUI(Message msg) {
+
+	}
+
+	@Override
+	public void regUIEvent() {
+
+	}
+
+
+	@Override
+	public void initUI() {
+		setContentView(R.layout.activity_xuanzheyisheng);
+	}
+}

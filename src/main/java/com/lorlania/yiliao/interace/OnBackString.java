@@ -1,0 +1,5 @@
+package com.lorlania.yiliao.interace;
+
+public interface OnBackString {
+	public void onback(String path);
+}

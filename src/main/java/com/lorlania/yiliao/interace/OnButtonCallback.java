@@ -1,0 +1,5 @@
+package com.lorlania.yiliao.interace;
+
+public interface OnButtonCallback {
+	public void onClick(String str);
+}
