@@ -11,6 +11,8 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
+import com.lorlania.yiliao.view.StringUtils;
+
 public class WCFComService {
 	public synchronized String denglu_activity(String login, String put, String NAME_SPACE, String URL_BASE) {
 		SoapObject requests = new SoapObject(NAME_SPACE, login);
@@ -24,7 +26,7 @@ public class WCFComService {
 		MarshalBase64 mb = new MarshalBase64();
 		mb.register(envelope);
 
-		HttpTransportSE htse = new HttpTransportSE(URL_BASE);
+		HttpTransportSE htse = new HttpTransportSE(StringUtils.toServer(URL_BASE));
 		htse.debug = true;
 
 		try {

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.gdsww.activity.updata.AppManager;
+import com.lorlania.library.activity.AppManager;
 import com.gdsww.activity.updata.UpDataVersion;
 import com.lorlania.aisipepl.LorlaNiaUrlStringFormart;
 import com.lorlania.aisipepl.LorlaniaWebServerConnect;

@@ -22,7 +22,7 @@ import com.lorlania.yiliao.adapter.ShowImageAdapter;
 import com.lorlania.yiliao.base.MyBaseActivity;
 import com.lorlania.yiliao.interace.OnButtonCallback;
 import com.lorlania.yiliao.tools.HttpUtil;
-import com.lorlania.yiliao.view.MyGridView;
+import com.lorlania.library.view.MyGridView;
 import com.lorlania.yiliao.view.PreferenceUtil;
 import com.lorlania.yiliao.view.StringUtils;
 import com.lorlania.yiliao.view.TextUtil;

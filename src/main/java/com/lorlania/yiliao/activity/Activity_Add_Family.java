@@ -10,7 +10,7 @@ import android.widget.RadioGroup;
 
 import com.lorlania.aisipepl.LorlaniaWebServerConnect;
 import com.lorlania.aisipepl.NetworkCallback;
-import com.lorlania.library.util.TextUtil;
+import com.lorlania.yiliao.view.TextUtil;
 import com.lorlania.yiliao.R;
 import com.lorlania.yiliao.base.MyBaseActivity;
 import com.lorlania.yiliao.tools.Judging_identity_card;

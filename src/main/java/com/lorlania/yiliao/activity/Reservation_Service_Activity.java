@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import com.lorlania.yiliao.R;
 import com.lorlania.yiliao.adapter.Reservation_Service_Adapter;
 import com.lorlania.yiliao.base.MyBaseActivity;
-import com.lorlania.yiliao.view.MyGridView;
+import com.lorlania.library.view.MyGridView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.gdsww.activity.updata.AppManager;
+import com.lorlania.library.activity.AppManager;
 import com.gdsww.activity.updata.UpDataVersion;
 import com.lorlania.aisipepl.LorlaniaWebServerConnect;
 import com.lorlania.aisipepl.NetworkCallback;

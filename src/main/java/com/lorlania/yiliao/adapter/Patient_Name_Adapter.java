@@ -1,0 +1,55 @@
+package com.lorlania.yiliao.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.lorlania.yiliao.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class Patient_Name_Adapter extends BaseAdapter {
+	private ArrayList<HashMap<String, String>> ListData;
+	private Context context;
+
+	public Patient_Name_Adapter(ArrayList<HashMap<String, String>> ListData, Context context) {
+		this.ListData = ListData;
+		this.context = context;
+	}
+
+	@Override
+	public int getCount() {
+		return ListData.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return ListData.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_patient_name, null);
+		}
+		HashMap<String, String> map = ListData.get(position);
+		setText(convertView, R.id.item_name, map.get("Name"));
+		setText(convertView, R.id.item_idcard, map.get("IDCard"));
+		((RadioButton) convertView.findViewById(R.id.item_flag)).setChecked("1".equals(map.get("flag")));
+		return convertView;
+	}
+
+	private void setText(View row, int id, String text) {
+		((TextView) row.findViewById(id)).setText(text);
+	}
+}

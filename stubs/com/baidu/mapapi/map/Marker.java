@@ -1,0 +1,20 @@
+// Stand-in for the Baidu map SDK's Marker: an icon at a point of the map.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class Marker extends Overlay {
+	private final LatLng position;
+	final BitmapDescriptor icon;
+	final int zIndex;
+
+	Marker(LatLng position, BitmapDescriptor icon, int zIndex) {
+		this.position = position;
+		this.icon = icon;
+		this.zIndex = zIndex;
+	}
+
+	public LatLng getPosition() {
+		return position;
+	}
+}
