@@ -25,14 +25,15 @@ public class LorlaniaWebServerConnect {
 	public void GetNetworkJsonObject( String login_url_head, String  put_value, String NAME_SPACE,
 			String URL_BASE,NetworkCallback networkCallback) {
 
-		this.login_url_head = login_url_head;
-		this.put_value = put_value;
-		this.URL_BASE = URL_BASE ;
-		this.NAME_SPACE = NAME_SPACE;
-		this.networkCallback =networkCallback;
+		LorlaniaWebServerConnect call = new LorlaniaWebServerConnect();
+		call.login_url_head = login_url_head;
+		call.put_value = put_value;
+		call.URL_BASE = URL_BASE ;
+		call.NAME_SPACE = NAME_SPACE;
+		call.networkCallback =networkCallback;
 
         ExecutorService pool = Executors.newFixedThreadPool(5);
-		pool.execute(runnable);
+		pool.execute(call.runnable);
 		pool.shutdown();
 	}
 

@@ -194,6 +194,8 @@ public class YiShengDengLu_Activity extends MyBaseActivity implements
 							datas.optString("UserId"));
 					APPContext.getInstance().savePreferences("username",
 							datas.optString("UserName"));
+					getSharedPreferences("UserInfo", MODE_PRIVATE).edit().putString("uid", datas.optString("UserId"))
+							.putString("session_id", datas.optString("UserId")).putString("nickname", datas.optString("UserName")).commit();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

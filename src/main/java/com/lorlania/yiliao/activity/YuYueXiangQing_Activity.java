@@ -74,6 +74,7 @@ public class YuYueXiangQing_Activity extends MyBaseActivity
 				}
 				else
 				{
+					list_yuyue.setAdapter(yuyue_base);
 					showToatWithLong("暂无预约信息");
 				}
 			}

@@ -330,8 +330,6 @@ public class ZhuanjiagongzuoshiZhActivity extends MyBaseActivity implements View
 		popupWindow2.setOutsideTouchable(false);// 点击window之外的焦点失效
 		popupWindow2.update();
 		popupWindow2.setBackgroundDrawable(new BitmapDrawable());
-		// The 全部科室 state starts as true, so SetFlag treats that popup as already open.
-		flag2 = true;
 	}
 
 	@Override

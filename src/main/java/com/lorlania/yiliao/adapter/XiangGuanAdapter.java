@@ -66,10 +66,10 @@ public class XiangGuanAdapter extends BaseAdapter {
 
         final HashMap<String, String> map = wentiList.get(position);
 
-        tv_name.setText("321321");
-        tv_wen.setText("321321");
-        tv_answer.setText("321321");
-        tv_zan.setText("321321");
+        tv_name.setText(map.get("nickname"));
+        tv_wen.setText(map.get("content"));
+        tv_answer.setText(map.get("a_content"));
+        tv_zan.setText(map.get("zan"));
         return convertView;
     }
 

@@ -67,7 +67,7 @@ public class Zhanjiagongzuoshi_Base extends BaseAdapter {
 
 			
 			viewHolder.zhuangjia_yisheng_name.setText(ListData.get(position).get("yisheng_name").toString());
-			viewHolder.zhuangjia_yisheng_dizhi.setText(ListData.get(position).get("yisheng_zhiwu").toString());
+			viewHolder.zhuangjia_yisheng_dizhi.setText(ListData.get(position).get("yisheng_adress").toString());
 			viewHolder.zhuangjiashanchang_tx.setText(ListData.get(position).get("yisheng_shanchang").toString());
 			viewHolder.zhuangjia_yisheng_zhiwu.setText(ListData.get(position).get("yisheng_zhiwu").toString());
 			viewHolder.zhuangjia_money.setText(ListData.get(position).get(

@@ -102,6 +102,10 @@ public class YishengShouYeActivity extends MyBaseActivity {
 		showToatWithShort("此功能占未开放，尽情期待...");
 	}
 
+	public void zhuanjiagongzuoshi_click(View v) {
+		showToatWithShort("此功能占未开放，尽情期待...");
+	}
+
 	public void gengduo_onclick(View v) {
 		showToatWithShort("此功能占未开放，尽情期待...");
 	}
