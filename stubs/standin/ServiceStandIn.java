@@ -396,7 +396,7 @@ public class ServiceStandIn {
 			int page = Math.max(1, num(v(p, "page"), 1)), n = 0;
 			JSONArray info = new JSONArray();
 			for (JSONObject x : questions)
-				if (x.getString("content").contains(name) && (uid.isEmpty() || asked(x, uid)) && n++ >= (page - 1) * 10
+				if (x.getString("content").contains(name) && (uid.isEmpty() || !name.isEmpty() || asked(x, uid)) && n++ >= (page - 1) * 10
 						&& info.length() < 10) {
 					JSONArray ans = x.getJSONArray("answers");
 					info.put(new JSONObject().put("", x.getString("id")).put("uid", x.getString("uid"))

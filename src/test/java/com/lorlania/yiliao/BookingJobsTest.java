@@ -306,8 +306,10 @@ public class BookingJobsTest extends AppTestBase {
 		assertFalse(pref("ordearray").isEmpty());
 		assertEquals(Html.fromHtml(pref("ordearray")).toString(), notice.tv_dialog_content.getText().toString());
 		notice.tv_agreen.performClick();
-		Map<?, ?> data = (Map<?, ?>) next(slots, YuyueQuerendan_Activity.class).getSerializableExtra("data");
+		YuyueQuerendan_Activity confirm = start(YuyueQuerendan_Activity.class, next(slots, YuyueQuerendan_Activity.class));
+		Map<?, ?> data = (Map<?, ?>) confirm.getIntent().getSerializableExtra("data");
 		assertEquals(((Map<?, ?>) l.getAdapter().getItem(9)).get("sRegID"), data.get("sRegID"));
+		assertEquals("下午", shown(confirm, R.id.tv_datePeriod));
 	}
 
 	@Test

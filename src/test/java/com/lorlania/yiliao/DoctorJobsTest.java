@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +20,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TabHost;
@@ -32,7 +34,6 @@ import com.lorlania.yiliao.activity.ActivityMyWenWen;
 import com.lorlania.yiliao.activity.ActivityWodehuida1;
 import com.lorlania.yiliao.activity.ActivityYinwenjiadaDetail;
 import com.lorlania.yiliao.activity.ActivityZiXun;
-import com.lorlania.yiliao.activity.Home_Activity;
 import com.lorlania.yiliao.activity.QiehuanjueseActivity;
 import com.lorlania.yiliao.activity.YiShengDengLu_Activity;
 import com.lorlania.yiliao.activity.Zaixiandaozhen_Activity;
@@ -45,6 +46,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -120,6 +122,9 @@ public class DoctorJobsTest extends AppTestBase {
 		assertEquals(String.valueOf(R.id.btn1), tabs.getCurrentTabTag());
 		YishengShouYeActivity home = start(YishengShouYeActivity.class, tab(tabs, R.id.btn1));
 		assertEquals("医生端首页", text(home.getWindow().getDecorView(), R.id.textView1));
+		ViewPager pager = home.findViewById(R.id.viewpager);
+		assertEquals(4, pager.getAdapter().getCount());
+		assertTrue(((ImageView) pager.getChildAt(0)).getDrawable() != null);
 		byText(home, "专家工作室").performClick();
 		assertEquals(NOT_OPEN, toast());
 		byText(home, "导诊预约").performClick();
@@ -129,6 +134,9 @@ public class DoctorJobsTest extends AppTestBase {
 		assertEquals(NOT_OPEN, toast());
 		mine.xiugaimima_onclick(null);
 		assertEquals(Change_Password_Activity.class.getName(), nextStarted(mine).getComponent().getClassName());
+		ShadowToast.reset();
+		byText(mine, "我的评价").performClick();
+		assertEquals(NOT_OPEN, toast());
 	}
 
 	@Test
@@ -266,6 +274,10 @@ public class DoctorJobsTest extends AppTestBase {
 		waitFor(ask::isFinishing);
 		pull(list.findViewById(R.id.zixun_scroll), 400);
 		waitFor(() -> text(lv.getAdapter().getView(0, null, lv), R.id.zixun_item_wen).equals(question));
+		// a logged-in search covers every user's questions
+		search(list, "失眠");
+		waitFor(() -> lv.getAdapter().getCount() == 1);
+		assertEquals("最近总是失眠多梦，中医怎么调理？", text(lv.getAdapter().getView(0, null, lv), R.id.zixun_item_wen));
 	}
 
 	private static int zanOf(String id) throws Exception {
@@ -283,7 +295,7 @@ public class DoctorJobsTest extends AppTestBase {
 		type(d, R.id.ed_user_name, user[0]);
 		type(d, R.id.ed_password, user[1]);
 		d.denglu_onclick(null);
-		assertEquals(Home_Activity.class.getName(), nextStarted(d).getComponent().getClassName());
+		assertEquals(YishengZhuYeActivity.class.getName(), nextStarted(d).getComponent().getClassName());
 		return user;
 	}
 

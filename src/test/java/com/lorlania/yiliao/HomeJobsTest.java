@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -105,6 +107,15 @@ public class HomeJobsTest extends AppTestBase {
 		ViewPager pager = (ViewPager) home.findViewById(R.id.viewpager);
 		View indicator = home.findViewById(R.id.indicator);
 		assertEquals(2, pager.getAdapter().getCount());
+		int[] ads = { R.drawable.ad2, R.drawable.ad3 };
+		for (int i = 0; i < 2; i++) {
+			// each page ends on its own loaded picture (2:1), not on the square doctor_ico placeholder
+			ImageView page = (ImageView) pager.getChildAt(i);
+			waitFor(() -> page.getDrawable() instanceof TransitionDrawable);
+			Drawable shown = ((TransitionDrawable) page.getDrawable()).getDrawable(1);
+			assertEquals(2 * shown.getIntrinsicHeight(), shown.getIntrinsicWidth());
+			assertEquals(ads[i], (int) ReflectionHelpers.getField(page.getTag(), "model"));
+		}
 		for (int page : new int[] { 1, 0 }) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 			assertEquals(page, pager.getCurrentItem());

@@ -33,7 +33,7 @@ public class YiShengDengLu_Activity extends MyBaseActivity implements
 	private EditText mEd_password;
 	private CheckBox pw_check;
 	private boolean ckickFlag = true;
-	private boolean LOGINFLAG = true;
+	private boolean LOGINFLAG = false;
 
 	@Override
 	public void undateUI(Message msg) {

@@ -259,6 +259,7 @@ public class YiShengPaiBan_Activity extends MyBaseActivity {
 				HashMap<String, String> map = marketsList.get(position);
 				data_map.put("sRegID", map.get("sRegID"));
 				data_map.put("sResLable", map.get("sResLable"));
+				data_map.put("DatePeriod", map.get("DatePeriod"));
 				data_map.put("IsUseInterface", IsUseInterface);
 				new Statement_Dialog(YiShengPaiBan_Activity.this,
 						3 , data_map).show();

@@ -53,4 +53,7 @@ public class YiShengWodeActivity extends MyBaseActivity {
 	public void gerenxinxi_click(View v){
 	showToatWithShort("此功能占未开放，尽情期待...");
 	}
+	public void my_comments_click(View v){
+		showToatWithShort("此功能占未开放，尽情期待...");
+	}
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.androidquery.AQuery;
 import com.lorlania.yiliao.R;
 import com.lorlania.yiliao.activity.Zaixiandaozhen_Activity;
+import com.lorlania.yiliao.adapter.ViewPagerAdapter;
 import com.lorlania.yiliao.base.MyBaseActivity;
 
 import java.util.ArrayList;
@@ -84,6 +85,7 @@ public class YishengShouYeActivity extends MyBaseActivity {
 			image.setImageResource(imgs[i]);
 			view.add(image);
 		}
+		getViewPager(R.id.viewpager).setAdapter(new ViewPagerAdapter(this, view));
 	}
 
 	@Override
