@@ -16,6 +16,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorlania.enroll.Change_Password_Activity;
@@ -28,6 +29,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -88,6 +91,15 @@ public class AccountJobsTest extends AppTestBase {
 				.anyMatch(e -> e.getClassName().startsWith("com.lorlania.aisipepl.LorlaniaWebServerConnect")));
 	}
 
+	/** Points the app at a port where nothing listens, as when the service can't be reached. */
+	private static void serviceDown() {
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("lorlania.server", "http://127.0.0.1:" + closed.getLocalPort());
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
 	private static View root(Activity a) {
 		return a.getWindow().getDecorView();
 	}
@@ -111,6 +123,11 @@ public class AccountJobsTest extends AppTestBase {
 		assertTrue(text(r, R.id.item_time).startsWith(LocalDate.now().minusDays(10) + " 08:"));
 		assertEquals("张三", text(r, R.id.item_name));
 		assertEquals("已预约", text(r, R.id.item_state));
+		serviceDown();
+		click(root(screen), "近一月");
+		waitForToast("暂无预约列表！");
+		assertEquals(0, l.getChildCount());
+		pointAtStandIn();
 		click(root(screen), "近一周");
 		waitForToast("暂无预约信息");
 		assertEquals(0, rows(l));
@@ -166,14 +183,44 @@ public class AccountJobsTest extends AppTestBase {
 				changed[0]++;
 			}
 		});
+		pullDown(pull);
+		assertTrue(changed[0] > 0);
+		assertEquals(5, rows(l));
+	}
+
+	private static void pullDown(PullToRefreshListView pull) {
 		long t = SystemClock.uptimeMillis();
 		int[] ys = { 10, 40, 300, 300 }, acts = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
 				MotionEvent.ACTION_UP };
 		for (int i = 0; i < ys.length; i++)
 			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, acts[i], 20, ys[i], 0));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertTrue(changed[0] > 0);
-		assertEquals(5, rows(l));
+	}
+
+	@Test
+	public void familyListPullsAndRefusedMember() {
+		loginNewUser();
+		ActivityController<Activity_Add_Family_List> c = run(Activity_Add_Family_List.class, new Intent());
+		PullToRefreshListView pull = c.get().findViewById(R.id.jiuzhenzhe_xlistview);
+		ListView l = pull.getRefreshableView();
+		waitFor(() -> quiet() && rows(l) == 1);
+		soap("AppAddUser", "<Request><UserId>" + pref("userId") + "</UserId><Token>" + pref("token")
+				+ "</Token><Name>李四</Name><IDCard>440304201005150038</IDCard><Sex>女</Sex></Request>");
+		pullDown(pull);
+		waitFor(() -> quiet() && rows(l) == 2);
+		assertEquals("下拉刷新", ((TextView) l.getAdapter().getView(0, null, l)).getText().toString());
+		// The account is gone on the service: the list empties and adding a member is refused.
+		c.get().savePreferences("userId", "0");
+		pullDown(pull);
+		waitFor(() -> quiet() && rows(l) == 0);
+		assertEquals(0, l.getChildCount() - l.getHeaderViewsCount());
+		click(root(c.get()), "添加就诊者");
+		Activity_Add_Family add = start(Activity_Add_Family.class, nextStarted(c.get()));
+		type(add, R.id.et_family, "王五");
+		type(add, R.id.et_idcard, "440304201005150038");
+		add.determine_click(null);
+		waitForToast("用户不存在");
+		assertFalse(add.isFinishing());
 	}
 
 	@Test
@@ -261,6 +308,14 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals("女", text(v, R.id.xingbie_tv));
 		info.personal_information_click(null);
 		waitForToast("修改成功");
+
+		serviceDown();
+		Activity_Personal_Information unloaded = start(Activity_Personal_Information.class);
+		waitFor(() -> !unloaded.pd.isShowing());
+		dialogInput(unloaded, "身份证", "440304198511200021");
+		unloaded.personal_information_click(null);
+		assertEquals("资料未加载，修改失败！", toast());
+		pointAtStandIn();
 		assertTrue(info.isFinishing());
 
 		click(root(my), "个人信息");

@@ -48,8 +48,9 @@ public class Activity_Add_Family extends MyBaseActivity {
                 if (response.length() > 0) {
                     if (response.get("ResultCode").equals("0000")) {
                         showToatWithShort("添加成功.");
-                    }
-                    finish();
+                        finish();
+                    } else
+                        showToatWithShort(response.optString("Message"));
                 }
             } catch (JSONException e) {
 

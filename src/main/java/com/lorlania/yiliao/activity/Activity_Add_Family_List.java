@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.lorlania.aisipepl.LorlaniaWebServerConnect;
 import com.lorlania.aisipepl.NetworkCallback;
@@ -44,7 +45,7 @@ public class Activity_Add_Family_List extends MyBaseActivity {
         String val = msg.getData().getString("value");
         switch (MSG) {
         case 273:
-
+            mListView.onRefreshComplete();
             try {
                 obj = new JSONObject(val);
                 System.out.println("obj" + obj);
@@ -66,8 +67,7 @@ public class Activity_Add_Family_List extends MyBaseActivity {
                     hashMap.put("ItemId", object.getString("ItemId"));
                     add_family_list.add(hashMap);
                 }
-                if (add_family_list.size() > 0)
-                    add_family_list_base.notifyDataSetChanged();
+                add_family_list_base.notifyDataSetChanged();
             } catch (JSONException e) {
 
                 e.printStackTrace();
@@ -99,6 +99,12 @@ public class Activity_Add_Family_List extends MyBaseActivity {
      */
     @Override
     public void regUIEvent() {
+        mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                GetInfo();
+            }
+        });
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

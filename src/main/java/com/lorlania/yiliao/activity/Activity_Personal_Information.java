@@ -288,6 +288,10 @@ public class Activity_Personal_Information extends MyBaseActivity implements Vie
 			return;
 		}
 
+		if (sex == null) {
+			showToatWithShort("资料未加载，修改失败！");
+			return;
+		}
 		if (sex.equals(sex_tv.getText()) && name.equals(tv_name.getText())
 				&& IDCard.equals(shenfenzheng_tv.getText())) {
 			showToatWithShort("对资料没有做修改，修改失败！");

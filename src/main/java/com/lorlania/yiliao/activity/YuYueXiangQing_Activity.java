@@ -154,7 +154,14 @@ public class YuYueXiangQing_Activity extends MyBaseActivity
 						}
 						else
 						{
-							showToatWithLong("暂无预约列表！");
+							runOnUiThread(new Runnable()
+							{
+								@Override
+								public void run()
+								{
+									showToatWithLong("暂无预约列表！");
+								}
+							});
 						}
 					}
 				});
@@ -171,6 +178,8 @@ public class YuYueXiangQing_Activity extends MyBaseActivity
 		{
 			Day = "7";
 			marketsList.clear();
+			if (yuyue_base != null)
+				yuyue_base.notifyDataSetChanged();
 			GetInfo();
 		}
 
@@ -178,6 +187,8 @@ public class YuYueXiangQing_Activity extends MyBaseActivity
 		{
 			Day = "30";
 			marketsList.clear();
+			if (yuyue_base != null)
+				yuyue_base.notifyDataSetChanged();
 			GetInfo();
 		}
 }
