@@ -19,8 +19,10 @@ import com.lorlania.welcome.Welcome_Page_Activity;
 import com.lorlania.yiliao.activity.Home_Activity;
 import com.lorlania.yiliao.activity.My_Tab_Activity;
 import com.lorlania.yiliao.activity.Wj_Password_Activity;
+import com.lorlania.yiliao.activity.YiShengDengLu_Activity;
 import com.lorlania.yiliao.base.APPContext;
 import com.lorlania.yiliao.base.MyBaseActivity;
+import com.lorlania.yiliao.yisheng.activity.YishengZhuYeActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -194,7 +196,7 @@ public class LoginJobsTest extends AppTestBase {
 		says(wj, () -> wj.password_onclick(null), "请输入手机号码", true);
 		type(wj, R.id.et_phone, user[0]);
 		says(wj, () -> wj.password_onclick(null), "请输入新密码", true);
-		type(wj, R.id.et_new_password, "newpw1");
+		type(wj, R.id.et_new_password, "new<pw1");
 		says(wj, () -> wj.password_onclick(null), "请输入验证码", true);
 		wj.findViewById(R.id.bt_huoquyanzhengma).performClick();
 		waitForToast("获取验证码成功,请稍等...");
@@ -202,7 +204,12 @@ public class LoginJobsTest extends AppTestBase {
 		says(wj, () -> wj.password_onclick(null), "密码修改成功", false);
 		tryLogin(user[0], user[1]);
 		waitForToast("用户名或密码错误");
-		assertEquals(Home_Activity.class.getName(), started(tryLogin(user[0], "newpw1")));
+		assertEquals(Home_Activity.class.getName(), started(tryLogin(user[0], "new<pw1")));
+		YiShengDengLu_Activity doctor = start(YiShengDengLu_Activity.class);
+		type(doctor, R.id.ed_user_name, user[0]);
+		type(doctor, R.id.ed_password, "new<pw1");
+		doctor.denglu_onclick(null);
+		assertEquals(YishengZhuYeActivity.class.getName(), started(doctor));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.lorlania.yiliao.activity;
 
 import android.os.Bundle;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -107,7 +108,7 @@ public class Wj_Password_Activity extends MyBaseActivity {
 		} else if (et_phone.getText().length() < 11) {
 			showToatWithShort("手机号不能小于11位数");
 		} else {
-			String s = "<Request><PhoneNum>" + getEditTextString(et_phone)
+			String s = "<Request><PhoneNum>" + TextUtils.htmlEncode(getEditTextString(et_phone))
 					+ "</PhoneNum><Token>" + getPreferences("token")
 					+ "</Token></Request>";
 			LorlaniaWebServerConnect.getInstan().GetNetworkJsonObject(
@@ -152,11 +153,11 @@ public class Wj_Password_Activity extends MyBaseActivity {
 		} else if (et_phone.getText().length() < 11) {
 			showToatWithShort("手机号不能小于11位数");
 		} else {
-			String s = "<Request><PhoneNum>" + getEditTextString(et_phone)
+			String s = "<Request><PhoneNum>" + TextUtils.htmlEncode(getEditTextString(et_phone))
 					+ "</PhoneNum><Token>" + getPreferences("token") + "</Token>"
-					+ "<VerifyCode>" + duanxianyanzhengma.getText()
+					+ "<VerifyCode>" + TextUtils.htmlEncode(duanxianyanzhengma.getText().toString())
 					+ "</VerifyCode>"
-					+ "<NewPassword>"+ et_new_password.getText()
+					+ "<NewPassword>"+ TextUtils.htmlEncode(et_new_password.getText().toString())
 					+ "</NewPassword></Request>";
 			LorlaniaWebServerConnect.getInstan().GetNetworkJsonObject(
 					"AppForgetPassword", s, "http://tempuri.org/",

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -141,8 +142,8 @@ public class YiShengDengLu_Activity extends MyBaseActivity implements
 			showToatWithShort("密码长度太长，请重新输入");
 		} else {
 			showProgressDialog("正在加载，请稍后...", true);
-			String s = "<Request><UserCode>" + getEditTextString(mEd_user_name)
-					+ "</UserCode><UserPwd>" + getEditTextString(mEd_password)
+			String s = "<Request><UserCode>" + TextUtils.htmlEncode(getEditTextString(mEd_user_name))
+					+ "</UserCode><UserPwd>" + TextUtils.htmlEncode(getEditTextString(mEd_password))
 					+ "</UserPwd><Token>" + getPreferences("token")
 					+ "</Token><Type>0</Type></Request>";
 			LorlaniaWebServerConnect.getInstan().GetNetworkJsonObject("AppLogin",
