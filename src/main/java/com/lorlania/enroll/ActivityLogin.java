@@ -200,10 +200,13 @@ public class ActivityLogin extends MyBaseActivity implements
 								loginobj.optString("Token"));
 						updateGetInfo();
 					} else {
+						dimissProgressDialog();
 						showToatWithShort("登录失败，请重试！");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					dimissProgressDialog();
+					showToatWithShort("登录失败，请重试！");
 				}
 				break;
 
@@ -279,6 +282,7 @@ public class ActivityLogin extends MyBaseActivity implements
 					welcome();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					welcome();
 				}
 				break;
 
@@ -356,6 +360,8 @@ public class ActivityLogin extends MyBaseActivity implements
 							msg.what = GETTOKEN;
 							msg.setData(data);
 							Login_handler.sendMessage(msg);
+						} else {
+							Login_handler.sendEmptyMessage(GETTOKEN);
 						}
 					}
 				});
