@@ -41,6 +41,7 @@ public class Login_Judgment_Activity extends MyBaseActivity {
 				mCount++;
 				mEditor.putInt("count", mCount);
 				mEditor.commit();
+				mTimer.cancel();
 			}
 		};
 		mTimer.schedule(task, 3000);

@@ -74,6 +74,7 @@ public class SplashActivity extends MyBaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToatWithShort("登录失败，请重试！");
                 }
                 break;
         }
