@@ -19,14 +19,17 @@ import com.lorlania.welcome.Welcome_Page_Activity;
 import com.lorlania.yiliao.activity.Home_Activity;
 import com.lorlania.yiliao.activity.My_Tab_Activity;
 import com.lorlania.yiliao.activity.Wj_Password_Activity;
+import com.lorlania.yiliao.activity.YiShengDengLu_Activity;
 import com.lorlania.yiliao.base.APPContext;
 import com.lorlania.yiliao.base.MyBaseActivity;
+import com.lorlania.yiliao.yisheng.activity.YishengZhuYeActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.Map;
 
 public class LoginJobsTest extends AppTestBase {
@@ -194,7 +197,7 @@ public class LoginJobsTest extends AppTestBase {
 		says(wj, () -> wj.password_onclick(null), "请输入手机号码", true);
 		type(wj, R.id.et_phone, user[0]);
 		says(wj, () -> wj.password_onclick(null), "请输入新密码", true);
-		type(wj, R.id.et_new_password, "newpw1");
+		type(wj, R.id.et_new_password, "new<pw1");
 		says(wj, () -> wj.password_onclick(null), "请输入验证码", true);
 		wj.findViewById(R.id.bt_huoquyanzhengma).performClick();
 		waitForToast("获取验证码成功,请稍等...");
@@ -202,7 +205,27 @@ public class LoginJobsTest extends AppTestBase {
 		says(wj, () -> wj.password_onclick(null), "密码修改成功", false);
 		tryLogin(user[0], user[1]);
 		waitForToast("用户名或密码错误");
-		assertEquals(Home_Activity.class.getName(), started(tryLogin(user[0], "newpw1")));
+		assertEquals(Home_Activity.class.getName(), started(tryLogin(user[0], "new<pw1")));
+		YiShengDengLu_Activity doctor = start(YiShengDengLu_Activity.class);
+		type(doctor, R.id.ed_user_name, user[0]);
+		type(doctor, R.id.ed_password, "new<pw1");
+		doctor.denglu_onclick(null);
+		assertEquals(YishengZhuYeActivity.class.getName(), started(doctor));
+	}
+
+	@Test
+	public void loginScreenSaysSoWhenItGetsNoToken() throws Exception {
+		String standIn = System.getProperty("lorlania.server");
+		ServerSocket socket = new ServerSocket(0);
+		System.setProperty("lorlania.server", "http://127.0.0.1:" + socket.getLocalPort());
+		socket.close();
+		try {
+			ActivityLogin login = start(ActivityLogin.class);
+			waitForToast("登录失败，请重试！");
+			assertFalse(login.pd.isShowing());
+		} finally {
+			System.setProperty("lorlania.server", standIn);
+		}
 	}
 
 	@Test
