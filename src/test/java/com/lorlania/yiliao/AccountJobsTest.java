@@ -29,8 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -89,15 +87,6 @@ public class AccountJobsTest extends AppTestBase {
 	private static boolean quiet() {
 		return Thread.getAllStackTraces().keySet().stream().noneMatch(t -> Arrays.stream(t.getStackTrace())
 				.anyMatch(e -> e.getClassName().startsWith("com.lorlania.aisipepl.LorlaniaWebServerConnect")));
-	}
-
-	/** Points the app at a port where nothing listens, as when the service can't be reached. */
-	private static void serviceDown() {
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("lorlania.server", "http://127.0.0.1:" + closed.getLocalPort());
-		} catch (IOException e) {
-			throw new RuntimeException(e);
-		}
 	}
 
 	private static View root(Activity a) {

@@ -22,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import standin.ServiceStandIn;
@@ -38,6 +40,15 @@ public abstract class AppTestBase {
 			server = ServiceStandIn.start(0);
 		}
 		System.setProperty("lorlania.server", "http://127.0.0.1:" + server.port());
+	}
+
+	/** Points the app at a port where nothing listens, as when the service can't be reached; pointAtStandIn() ends it. */
+	protected static void serviceDown() {
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("lorlania.server", "http://127.0.0.1:" + closed.getLocalPort());
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/** Idles the main looper until the condition holds (10 s at most). */

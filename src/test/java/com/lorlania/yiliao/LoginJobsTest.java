@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.util.Map;
 
 public class LoginJobsTest extends AppTestBase {
@@ -214,18 +213,11 @@ public class LoginJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void loginScreenSaysSoWhenItGetsNoToken() throws Exception {
-		String standIn = System.getProperty("lorlania.server");
-		ServerSocket socket = new ServerSocket(0);
-		System.setProperty("lorlania.server", "http://127.0.0.1:" + socket.getLocalPort());
-		socket.close();
-		try {
-			ActivityLogin login = start(ActivityLogin.class);
-			waitForToast("登录失败，请重试！");
-			assertFalse(login.pd.isShowing());
-		} finally {
-			System.setProperty("lorlania.server", standIn);
-		}
+	public void loginScreenSaysSoWhenItGetsNoToken() {
+		serviceDown();
+		ActivityLogin login = start(ActivityLogin.class);
+		waitForToast("登录失败，请重试！");
+		assertFalse(login.pd.isShowing());
 	}
 
 	@Test
