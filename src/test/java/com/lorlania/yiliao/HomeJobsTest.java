@@ -22,6 +22,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -37,18 +38,25 @@ import com.baidu.mapapi.map.Marker;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorlania.aisipepl.test.Test;
 import com.lorlania.yiliao.activity.*;
+import com.lorlania.yiliao.adapter.Zhanjiagongzuoshi_Base;
 import com.lorlania.zhifubaosdk.demo.PayDemoActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.ref.WeakReference;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 
 public class HomeJobsTest extends AppTestBase {
 
@@ -103,7 +111,8 @@ public class HomeJobsTest extends AppTestBase {
 
 	@org.junit.Test
 	public void homeScreenBannerTurnsAndViewsOpenTheirScreens() {
-		ShouYeActivity home = start(ShouYeActivity.class);
+		ActivityController<ShouYeActivity> screen = Robolectric.buildActivity(ShouYeActivity.class).setup();
+		ShouYeActivity home = screen.get();
 		ViewPager pager = (ViewPager) home.findViewById(R.id.viewpager);
 		View indicator = home.findViewById(R.id.indicator);
 		assertEquals(2, pager.getAdapter().getCount());
@@ -134,6 +143,11 @@ public class HomeJobsTest extends AppTestBase {
 		home.baogaodan_onclick(null);
 		assertEquals("此功能暂未开放", toast());
 		assertNull(shadowOf(home).getNextStartedActivity());
+
+		// the banner's next turn arrives after the home screen is destroyed and collected
+		screen.pause().stop().destroy();
+		((WeakReference<?>) ReflectionHelpers.getField(home.handler, "mActivity")).clear();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 	}
 
 	@org.junit.Test
@@ -260,6 +274,15 @@ public class HomeJobsTest extends AppTestBase {
 		assertEquals("深圳市第一人民医院-呼吸内科", text(row, R.id.zhuangjia_yisheng_dizhi));
 		assertEquals("临床产妇，难产...", text(row, R.id.zhuangjiashanchang_tx));
 		assertEquals("￥500", text(row, R.id.zhuangjia_money));
+		// a row view recycled for another doctor shows that doctor
+		@SuppressWarnings("unchecked")
+		HashMap<String, String> first = (HashMap<String, String>) list.getAdapter().getItem(1), second = new HashMap<>(first);
+		second.put("yisheng_name", "李华");
+		second.put("yisheng_adress", "深圳市第二人民医院-儿科");
+		Adapter two = new Zhanjiagongzuoshi_Base(new ArrayList<>(Arrays.asList(first, second)), studio);
+		View reused = two.getView(1, two.getView(0, null, list), list);
+		assertEquals("李华", text(reused, R.id.zhuangjia_yisheng_name));
+		assertEquals("深圳市第二人民医院-儿科", text(reused, R.id.zhuangjia_yisheng_dizhi));
 
 		Object[][] tabs = { { "quanbukeshi_click", R.id.txt_neike, "内科" },
 				{ "quanbuyiyuan_click", R.id.diyirenmingyiyuan_txt, "第一人民医院" } };
@@ -272,6 +295,13 @@ public class HomeJobsTest extends AppTestBase {
 			ReflectionHelpers.callInstanceMethod(studio, (String) tab[0], ReflectionHelpers.ClassParameter.from(View.class, null));
 			assertFalse(tab[0] + " closes", pop.isShowing());
 		}
+		// with the hospital list open, the department tab closes it and turns its arrow back
+		ReflectionHelpers.callInstanceMethod(studio, "quanbuyiyuan_click", ReflectionHelpers.ClassParameter.from(View.class, null));
+		PopupWindow hospitals = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(hospitals.isShowing());
+		ReflectionHelpers.callInstanceMethod(studio, "quanbukeshi_click", ReflectionHelpers.ClassParameter.from(View.class, null));
+		assertFalse(hospitals.isShowing());
+		assertEquals(R.drawable.zhuanxia, shadowOf(studio.findViewById(R.id.yiyuan_jiantou).getBackground()).getCreatedFromResId());
 
 		int[] changed = new int[1];
 		list.getAdapter().registerDataSetObserver(new DataSetObserver() {

@@ -474,6 +474,7 @@ public abstract class BaseActivity extends Activity
 	{
 		if (null == toast)
 			toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT);
+		toast.setDuration(Toast.LENGTH_SHORT);
 		toast.setText(Message);
 		toast.show();
 	}
@@ -487,6 +488,7 @@ public abstract class BaseActivity extends Activity
 	{
 		if (null == toast)
 			toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_LONG);
+		toast.setDuration(Toast.LENGTH_LONG);
 		toast.setText(Message);
 		toast.show();
 	}

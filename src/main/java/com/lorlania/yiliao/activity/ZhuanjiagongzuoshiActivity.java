@@ -38,7 +38,7 @@ public class ZhuanjiagongzuoshiActivity extends MyBaseActivity {
 			zhuanjia_jiantou.setImageResource(R.drawable.chakan_jiantou);
 			isClosed=false;
 		}else{
-			user_pinglun.setMaxLines(getWallpaperDesiredMinimumHeight());
+			user_pinglun.setMaxLines(Integer.MAX_VALUE);
 			chakanquanbu.setText("显示全部");
 			zhuanjia_jiantou.setImageDrawable(getResources().getDrawable(R.drawable.chakan_jiantgoushang));
 			isClosed=true;

@@ -240,7 +240,7 @@ public class ZhuanjiagongzuoshiZhActivity extends MyBaseActivity implements View
 			// image.
 			pop.showAsDropDown(view);
 			// Opening any popup sets all three arrow flags at once, so the next tap on either tab
-			// takes the collapse branch and dismisses whichever popup that tab passes in.
+			// takes the collapse branch, which dismisses both popups.
 			flag1 = true;
 			flag2 = true;
 			flag3 = true;
@@ -250,9 +250,12 @@ public class ZhuanjiagongzuoshiZhActivity extends MyBaseActivity implements View
 			flag1 = false;
 			flag2 = false;
 			flag3 = false;
-			// The popup is dismissed and its arrow is switched back to the down image.
-			pop.dismiss();
-			v.setBackgroundResource(R.drawable.zhuanxia);
+			// Whichever popup is open is dismissed and both arrows are switched back to the down
+			// image.
+			popupWindow1.dismiss();
+			popupWindow2.dismiss();
+			yiyuan_jiantou.setBackgroundResource(R.drawable.zhuanxia);
+			keshi_jiantou.setBackgroundResource(R.drawable.zhuanxia);
 
 		}
 	}

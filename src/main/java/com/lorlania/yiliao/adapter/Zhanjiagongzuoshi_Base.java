@@ -65,21 +65,22 @@ public class Zhanjiagongzuoshi_Base extends BaseAdapter {
 			viewHolder.zhuangjia_money = (TextView) convertView.findViewById(R.id.zhuangjia_money);
 			viewHolder.tx_xianshi = (TextView) convertView.findViewById(R.id.tx_xianshi);
 
-			
-			viewHolder.zhuangjia_yisheng_name.setText(ListData.get(position).get("yisheng_name").toString());
-			viewHolder.zhuangjia_yisheng_dizhi.setText(ListData.get(position).get("yisheng_adress").toString());
-			viewHolder.zhuangjiashanchang_tx.setText(ListData.get(position).get("yisheng_shanchang").toString());
-			viewHolder.zhuangjia_yisheng_zhiwu.setText(ListData.get(position).get("yisheng_zhiwu").toString());
-			viewHolder.zhuangjia_money.setText(ListData.get(position).get(
-					"money").toString());
-
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
+
+		viewHolder.zhuangjia_yisheng_name.setText(ListData.get(position).get("yisheng_name").toString());
+		viewHolder.zhuangjia_yisheng_dizhi.setText(ListData.get(position).get("yisheng_adress").toString());
+		viewHolder.zhuangjiashanchang_tx.setText(ListData.get(position).get("yisheng_shanchang").toString());
+		viewHolder.zhuangjia_yisheng_zhiwu.setText(ListData.get(position).get("yisheng_zhiwu").toString());
+		viewHolder.zhuangjia_money.setText(ListData.get(position).get(
+				"money").toString());
 		
 		if(position==3){
 			viewHolder.tx_xianshi.setVisibility(View.VISIBLE);
+		} else {
+			viewHolder.tx_xianshi.setVisibility(View.GONE);
 		}
 
 		return convertView;

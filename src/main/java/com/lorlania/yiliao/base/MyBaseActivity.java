@@ -108,7 +108,7 @@ public abstract class MyBaseActivity extends Activity {
 		regUIEvent();
 	}
 
-	// Holds the activity weakly and forwards messages to undateUI
+	// Holds the activity weakly and forwards messages to undateUI until it is collected
 	public static class MyHandler extends Handler {
 
 		WeakReference<MyBaseActivity> mActivity;
@@ -119,7 +119,10 @@ public abstract class MyBaseActivity extends Activity {
 
 		@Override
 		public void handleMessage(Message msg) {
-			mActivity.get().undateUI(msg);
+			MyBaseActivity activity = mActivity.get();
+			if (activity != null) {
+				activity.undateUI(msg);
+			}
 		}
 	}
 	
@@ -228,13 +231,13 @@ public abstract class MyBaseActivity extends Activity {
 
 	public void enableView(View v) {
 		if (v != null) {
-			v.setEnabled(false);
+			v.setEnabled(true);
 		}
 	}
 
 	public void disableView(View v) {
 		if (v != null) {
-			v.setEnabled(true);
+			v.setEnabled(false);
 		}
 	}
 	
@@ -242,6 +245,7 @@ public abstract class MyBaseActivity extends Activity {
 		if (toast == null) {
 			toast = Toast.makeText(getApplicationContext(),"",Toast.LENGTH_LONG);
 		}
+		toast.setDuration(Toast.LENGTH_SHORT);
 		toast.setText(s);
 		toast.show();
 	}
@@ -250,6 +254,7 @@ public abstract class MyBaseActivity extends Activity {
 		if (toast == null) {
 			toast = Toast.makeText(getApplicationContext(),"",Toast.LENGTH_LONG);
 		}
+		toast.setDuration(Toast.LENGTH_LONG);
 		toast.setText(s);
 		toast.show();
 	}

@@ -3,6 +3,7 @@ package com.lorlania.yiliao.tools;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.lorlania.yiliao.R;
 import com.squareup.picasso.Picasso;
 
 import java.util.Random;
@@ -10,8 +11,8 @@ import java.util.Random;
 public class ImageUtils {
 	public static void loadImageByURL(String url, ImageView img,
 			int width, int height, Context context) {
-		int sucessload = 0;
-		int errorload = 0;
+		int sucessload = R.drawable.doctor_ico;
+		int errorload = R.drawable.doctor_ico;
 		Random random = new Random();
 		int i = random.nextInt(7);
 		switch (i) {
