@@ -2,6 +2,7 @@ package com.lorlania.yiliao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -183,6 +185,35 @@ public class DoctorJobsTest extends AppTestBase {
 		assertEquals("最近总是失眠多梦，中医怎么调理？", text(list.getAdapter().getView(0, null, list), R.id.zixun_item_wen));
 		search(a, "nothing-like-this");
 		waitForToast("没有更多数据");
+		// pulling up after a search keeps the results already shown
+		int found = api("question/question_search?page=1&name=" + URLEncoder.encode("吗", "UTF-8")).getJSONArray("info").length();
+		search(a, "吗");
+		waitFor(() -> list.getAdapter().getCount() == found);
+		ShadowToast.reset();
+		scroll.getRefreshableView().fullScroll(ScrollView.FOCUS_DOWN);
+		pull(scroll, -400);
+		waitForToast("没有更多数据");
+		assertEquals(found, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void questionListEndsItsLoadWhenTheServiceIsDown() throws Exception {
+		int closed;
+		try (ServerSocket s = new ServerSocket(0)) {
+			closed = s.getLocalPort();
+		}
+		System.setProperty("lorlania.server", "http://127.0.0.1:" + closed);
+		ActivityZiXun a = start(ActivityZiXun.class);
+		waitFor(() -> !a.pd.isShowing());
+		PullToRefreshScrollView scroll = a.findViewById(R.id.zixun_scroll);
+		pull(scroll, 400);
+		System.setProperty("lorlania.server", "http://127.0.0.1:" + server.port());
+		// the failed refresh ends, so a later pull loads the list
+		ListView list = a.findViewById(R.id.zixun_listview);
+		waitFor(() -> {
+			pull(scroll, 400);
+			return list.getAdapter().getCount() == 10;
+		});
 	}
 
 	@Test
@@ -203,6 +234,7 @@ public class DoctorJobsTest extends AppTestBase {
 		View r0 = answers.getView(0, null, lv), r1 = answers.getView(1, null, lv);
 		assertTrue(text(r0, R.id.tv_date_time).endsWith("前"));
 		assertEquals(View.VISIBLE, r0.findViewById(R.id.ll_to).getVisibility());
+		assertEquals(View.GONE, r0.findViewById(R.id.wenwen_zan).getVisibility());
 		assertEquals("可以来中医科面诊，辨证后开方调理。", text(r0, R.id.tv_message_to));
 		assertEquals("好的，周一上午可以挂号吗？", text(r1, R.id.tv_message_from));
 		post("question/question_huifu", "=" + id + "&uid=3003&content=ok");
@@ -218,6 +250,12 @@ public class DoctorJobsTest extends AppTestBase {
 		like.performClick();
 		assertEquals("您已经赞过了", toast());
 		assertEquals(zan + 1, zanOf(id));
+		// a refresh that the service refuses (the question is gone) keeps the list and its view in step
+		a.getIntent().putExtra("", "-1");
+		pull(lv, 400);
+		waitForToast("问题不存在");
+		ListView view = lv.getRefreshableView();
+		assertEquals(view.getAdapter().getCount(), view.getCount());
 		// the asker replies to their own question
 		String own = ask("胃疼吃什么药？");
 		ActivityYinwenjiadaDetail mine = start(ActivityYinwenjiadaDetail.class, new Intent().putExtra("", own));
@@ -238,13 +276,18 @@ public class DoctorJobsTest extends AppTestBase {
 	public void myAnswersListsOwnQuestions() throws Exception {
 		doctorLogin();
 		String id = ask("咳嗽有痰怎么办？");
+		String photo = api("question/question_search?name=" + URLEncoder.encode("失眠", "UTF-8")).getJSONArray("info").getJSONObject(0).getString("");
+		post("question/question_huifu", "=" + photo + "&uid=" + pref("userId") + "&content=ok");
 		ActivityWodehuida1 a = start(ActivityWodehuida1.class);
 		ListView lv = a.findViewById(R.id.wodehuida_list);
-		waitFor(() -> lv.getAdapter().getCount() == 1);
+		waitFor(() -> lv.getAdapter().getCount() == 2);
 		View row = lv.getAdapter().getView(0, null, lv);
 		assertEquals("张三", text(row, R.id.tv_nickname));
 		assertEquals("咳嗽有痰怎么办？", text(row, R.id.tv_content));
 		assertEquals("刚刚", text(row, R.id.tv_time));
+		// the answered question's photo row, reused for the own question, shows no photos
+		View reused = lv.getAdapter().getView(0, lv.getAdapter().getView(1, null, lv), lv);
+		assertNull(((GridView) reused.findViewById(R.id.gv_images)).getAdapter());
 		lv.performItemClick(row, 0, 0);
 		Intent open = nextStarted(a);
 		assertEquals(ActivityYinwenjiadaDetail.class.getName(), open.getComponent().getClassName());

@@ -104,7 +104,7 @@ public class ActivityYinwenjiadaDetail extends MyBaseActivity{
 	
 	public void wenwen(View v){
 		if(null != getUsershare("uid")&& !getUsershare("uid").equals("")){
-			if(PreferenceUtil.getStringValue(getApplicationContext(),getUsershare("uid")+"").equals(getUsershare("uid")+getIntent().getStringExtra(""))){
+			if(PreferenceUtil.getStringValue(getApplicationContext(),getUsershare("uid")+""+getIntent().getStringExtra("")).equals(getUsershare("uid")+getIntent().getStringExtra(""))){
 				showToatWithShort("您已经赞过了");
 			}else{
 				zan(getIntent().getStringExtra(""));
@@ -186,7 +186,6 @@ public class ActivityYinwenjiadaDetail extends MyBaseActivity{
 				
 				lvMessage.onRefreshComplete();
 				if(null != response){
-					messages.clear();
 					try {
 						if(1==response.getInt("status")){
 							JSONObject info = response.getJSONObject("info");
@@ -253,6 +252,7 @@ public class ActivityYinwenjiadaDetail extends MyBaseActivity{
 								e1.printStackTrace();
 							};
 							if(answer!=null){
+								messages.clear();
 								for (int i = 0; i < answer.length(); i++) {
 									JSONObject tempJson=answer.getJSONObject(i);
 									HashMap<String, String> tempMap=new HashMap<String, String>();
@@ -310,7 +310,7 @@ public class ActivityYinwenjiadaDetail extends MyBaseActivity{
 						System.out.println("object"+object.toString());
 						try {
 							if (object.getString("status").equals("1")) {
-								PreferenceUtil.setStringValue(getApplicationContext(),getUsershare("uid")+"",getUsershare("uid")+id);
+								PreferenceUtil.setStringValue(getApplicationContext(),getUsershare("uid")+""+id,getUsershare("uid")+id);
 								zan_num.setText(Integer.valueOf(zan)+1+"");
 							}else{
 								showToatWithShort(object.getString("info"));

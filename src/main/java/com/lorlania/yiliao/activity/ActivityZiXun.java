@@ -1,6 +1,7 @@
 package com.lorlania.yiliao.activity;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
@@ -133,6 +134,7 @@ public class ActivityZiXun extends MyBaseActivity {
 						&& event.getAction() == KeyEvent.ACTION_DOWN) {
 					str = editText.getText().toString().trim();
 					page = 1;
+					isClear = true;
 					isshow = true;
 					GetData();
 					return true;
@@ -178,9 +180,9 @@ public class ActivityZiXun extends MyBaseActivity {
 			url = StringUtils.urlString1()
 					+ "question/question_search?"+"&page=" + page;
 		} else {
-			isClear = true;
+			isClear = page == 1;
 			url = StringUtils.urlString1()
-					+ "question/question_search?name=" + str + "&page="
+					+ "question/question_search?name=" + Uri.encode(str) + "&page="
 					+ page;
 			if(getUsershare("uid")!=null&&!getUsershare("uid").equals("")){
 				url = url+"&uid="+getUsershare("session_id")+"&page="+page;
@@ -235,6 +237,9 @@ public class ActivityZiXun extends MyBaseActivity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+				} else {
+					pullToRefreshScrollView.onRefreshComplete();
+					dimissProgressDialog();
 				}
 			}
 		});

@@ -105,12 +105,13 @@ public class HuidaMessageAdapter extends BaseAdapter {
          final HashMap<String, String> map = datas.get(position);
 
 
-        // A like row hides both bubbles and the time stamp, so earlier settings on a recycled row
-        // do not show through.
+        // A like row hides both bubbles and the time stamp and a message row hides the like bar, so
+        // earlier settings on a recycled row do not show through.
         if (map.get("dir").equals("zan")) {
             viewHolder.llTo.setVisibility(View.GONE);
             viewHolder.llFrom.setVisibility(View.GONE);
             viewHolder.tvDateTime.setVisibility(View.GONE);
+            viewHolder.ll_zan.setVisibility(View.VISIBLE);
             viewHolder.ll_zan.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -127,6 +128,7 @@ public class HuidaMessageAdapter extends BaseAdapter {
                 }
             });
         } else {
+            viewHolder.ll_zan.setVisibility(View.GONE);
             // The first row always shows its time. Later rows show it only when
             // DateUtil.isTwoDateDistanceForTime, given 3, reports a gap from the previous row's
             // time. That previous time is read even when the previous row is a like row. Times use

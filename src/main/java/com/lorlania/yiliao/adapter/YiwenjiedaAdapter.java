@@ -120,6 +120,8 @@ public class YiwenjiedaAdapter extends BaseAdapter {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+		} else {
+			viewHolder.gvImages.setAdapter(null);
 		}
 		
 		return convertView;
