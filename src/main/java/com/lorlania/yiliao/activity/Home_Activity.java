@@ -49,7 +49,7 @@ public class Home_Activity extends TabActivity {
 		// 设置默认选中的Tab标签
 		btns[0].setSelected(true);
 		LayoutInflater inflater = LayoutInflater.from(this);
-		inflater.inflate(R.layout.activity_zhuye, tabHost.getTabWidget());
+		inflater.inflate(R.layout.activity_zhuye, tabHost.getTabWidget(), false);
 
 		Intent shouye = new Intent(this, ShouYeActivity.class);
 		yisheng_ID = PreferenceUtil.getStringValue(Home_Activity.this,
@@ -89,7 +89,7 @@ public class Home_Activity extends TabActivity {
 			break;
 
 		case R.id.btn3:
-			index = 2;
+			index = currentIndex;
 			Toast.makeText(Home_Activity.this, "此功能暂未开放",Toast.LENGTH_SHORT).show();
 			break;
 			

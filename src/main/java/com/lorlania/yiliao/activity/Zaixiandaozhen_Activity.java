@@ -42,7 +42,7 @@ public class Zaixiandaozhen_Activity extends TabActivity {
 
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         layoutInflater.inflate(R.layout.activity_zaixiandaozhen,
-                tabHost.getTabWidget());
+                tabHost.getTabWidget(), false);
 
         Intent intent1 = new Intent(this, ActivityZiXun.class);// 名医简介
         Intent intent2 = new Intent(this, ActivityWodehuida1.class);// 医生排班

@@ -42,7 +42,7 @@ public class YishengZhuYeActivity extends TabActivity {
 		btns[0].setSelected(true);// 设置开始标签选中状态但并不启动该标签
 
 		LayoutInflater inflater = LayoutInflater.from(this);
-		inflater.inflate(R.layout.activity_zhuye, tabHost.getTabWidget());
+		inflater.inflate(R.layout.activity_zhuye, tabHost.getTabWidget(), false);
 
 		// 为各标签指定关联的Activity
 		Intent shouye = new Intent(this, YishengShouYeActivity.class);
@@ -72,12 +72,12 @@ public class YishengZhuYeActivity extends TabActivity {
 			index = 0;
 			break;
 		case R.id.btn2:
-			index = 1;
+			index = currentIndex;
 			Toast.makeText(this, "此功能占未开放，尽情期待...", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.btn3:
 			Toast.makeText(this, "此功能占未开放，尽情期待...", Toast.LENGTH_SHORT).show();
-			index = 2;
+			index = currentIndex;
 			break;
 		case R.id.btn4:
 			index = 3;
