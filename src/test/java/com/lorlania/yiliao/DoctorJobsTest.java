@@ -51,7 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -197,17 +196,13 @@ public class DoctorJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void questionListEndsItsLoadWhenTheServiceIsDown() throws Exception {
-		int closed;
-		try (ServerSocket s = new ServerSocket(0)) {
-			closed = s.getLocalPort();
-		}
-		System.setProperty("lorlania.server", "http://127.0.0.1:" + closed);
+	public void questionListEndsItsLoadWhenTheServiceIsDown() {
+		serviceDown();
 		ActivityZiXun a = start(ActivityZiXun.class);
 		waitFor(() -> !a.pd.isShowing());
 		PullToRefreshScrollView scroll = a.findViewById(R.id.zixun_scroll);
 		pull(scroll, 400);
-		System.setProperty("lorlania.server", "http://127.0.0.1:" + server.port());
+		pointAtStandIn();
 		// the failed refresh ends, so a later pull loads the list
 		ListView list = a.findViewById(R.id.zixun_listview);
 		waitFor(() -> {
