@@ -15,7 +15,9 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -238,6 +240,18 @@ public class HomeJobsTest extends AppTestBase {
 		waitFor(() -> map2.getMarkers().size() == hospitals.length());
 		again.clearOverlay(null);
 		assertTrue(map2.getMarkers().isEmpty());
+
+		// a reply naming a hospital without coordinates, and one at a six-decimal longitude
+		Message reply = new Message();
+		reply.what = again.GETDATA;
+		Bundle data = new Bundle();
+		data.putString("value", "{\"Response\":{\"Data\":[{\"Longitude\":\"\",\"Latitude\":\"\",\"HospitalName\":\"无坐标医院\"},"
+				+ "{\"Longitude\":\"114.052372\",\"Latitude\":\"22.545321\",\"HospitalName\":\"新院区\"}]}}");
+		reply.setData(data);
+		again.undateUI(reply);
+		assertEquals(1, map2.getMarkers().size());
+		assertTrue(map2.performMarkerClick(map2.getMarkers().get(0)));
+		assertEquals("新院区", text(map2.getInfoWindow().getView(), R.id.tv_yiyuan_name1));
 	}
 
 	private static Location place(double lat, double lng) {

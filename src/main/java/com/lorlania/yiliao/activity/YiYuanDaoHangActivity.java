@@ -73,16 +73,21 @@ public class YiYuanDaoHangActivity extends MyBaseActivity {
 				System.out.println("----------90000"+array);
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject json=array.getJSONObject(i);
+					// 缺少或无法解析坐标的医院不标注
+					double jindu=json.optDouble("Longitude"), weidu=json.optDouble("Latitude");
+					if (Double.isNaN(jindu) || Double.isNaN(weidu))
+						continue;
 					HashMap<String,String> map =new HashMap<>();
-					map.put("longitude", Float.valueOf(json.optString("Longitude"))+"");
-					map.put("latitude", Float.valueOf(json.optString("Latitude"))+"");
+					map.put("longitude", jindu+"");
+					map.put("latitude", weidu+"");
 					map.put("hospital", json.optString("HospitalName"));
-					APPContext.LogInfo("+++++++++++++++", json.optString("Longitude")+Double.valueOf(json.optString("Latitude")));
-					initOverlay(Double.valueOf(json.optString("Longitude")), Double.valueOf(json.optString("Latitude")),
+					APPContext.LogInfo("+++++++++++++++", json.optString("Longitude")+weidu);
+					initOverlay(jindu, weidu,
 							"医院"+i);
 					data_map.add(map);
 				}
 			} catch (JSONException e) {
+				showToatWithShort("暂无医院信息！");
 				e.printStackTrace();
 			}
 			
@@ -133,6 +138,7 @@ public class YiYuanDaoHangActivity extends MyBaseActivity {
 					}
 				};
 				LatLng ll = marker.getPosition();// 获取marker的坐标点，点击的点
+				mapview = null;
 
 				for (int i = 0; i < data_map.size(); i++) {
 					if (IsClick(ll, i)) {
@@ -145,6 +151,8 @@ public class YiYuanDaoHangActivity extends MyBaseActivity {
 
 					}
 				}
+				if (mapview == null)
+					return false;// 没有对应的医院
 				// 创建InfoWindow , 传入 view， 地理坐标， y 轴偏移量
 				mInfoWindow = new InfoWindow(mapview, ll, -80, listener);
 
