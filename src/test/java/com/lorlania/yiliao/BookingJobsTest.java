@@ -220,8 +220,11 @@ public class BookingJobsTest extends AppTestBase {
 		YuYueGuaHao_item_Activity central = start(YuYueGuaHao_item_Activity.class, new Intent().putExtra("hcode", "1007")
 				.putExtra("hospital_name", "深圳市第一中心医院").putExtra("IsDeptLevelMore", "Y").putExtra("IsUseInterface", "N"));
 		tap(waitRows(central, R.id.list, 3), 1);
-		Activity_Subordinate_Departments lower = start(Activity_Subordinate_Departments.class,
-				next(central, Activity_Subordinate_Departments.class));
+		ActivityController<Activity_Subordinate_Departments> lc = Robolectric.buildActivity(
+				Activity_Subordinate_Departments.class, next(central, Activity_Subordinate_Departments.class)).create();
+		type(lc.get(), R.id.query, "呼"); // typed before the departments arrive
+		lc.get().findViewById(R.id.search_clear).performClick();
+		Activity_Subordinate_Departments lower = lc.start().postCreate(null).resume().visible().get();
 		ListView ll = waitRows(lower, R.id.list, 3);
 		assertEquals("呼吸内科", text(row(ll, 0), R.id.title));
 		tap(ll, 0);

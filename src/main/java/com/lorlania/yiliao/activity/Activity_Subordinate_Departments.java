@@ -73,7 +73,7 @@ public class Activity_Subordinate_Departments extends MyBaseActivity {
 
 				resultcode();
 				JSONArray keshijosn = obj.getJSONArray("Depts");
-				keshijosn.getJSONObject(0);
+				keshijosn.optJSONObject(0);
 				for (int i = 0; i < keshijosn.length(); i++) {
 					JSONObject object = keshijosn.getJSONObject(i);
 					HashMap<String, String> map = new HashMap<String, String>();
@@ -104,6 +104,7 @@ public class Activity_Subordinate_Departments extends MyBaseActivity {
 			listView.setAdapter(adapter);
 
 		} catch (Exception e) {
+			showToatWithLong("暂无科室信息");
 			e.printStackTrace();
 		}
 	}
@@ -240,7 +241,9 @@ public class Activity_Subordinate_Departments extends MyBaseActivity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				adapter.getFilter().filter(s);
+				// 科室列表加载之前还没有 adapter
+				if (adapter != null)
+					adapter.getFilter().filter(s);
 				if (s.length() > 0) {
 					clearSearch.setVisibility(View.VISIBLE);
 				} else {
