@@ -2,6 +2,7 @@ package com.lorlania.yiliao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,11 +11,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.SystemClock;
 import android.text.Html;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +26,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorlania.enroll.ActivityLogin;
 import com.lorlania.yiliao.activity.*;
 import com.lorlania.yiliao.adapter.CalendarAdapter;
+import com.lorlania.yiliao.adapter.Chanke_list_base;
+import com.lorlania.yiliao.adapter.Hospital_Information_Adapter;
 import com.lorlania.yiliao.base.APPContext;
 import com.lorlania.yiliao.view.Sidebar;
 import com.lorlania.yiliao.view.Statement_Dialog;
@@ -117,6 +123,11 @@ public class BookingJobsTest extends AppTestBase {
 		return c.start().postCreate(null).resume().visible().get();
 	}
 
+	/** An address the stand-in serves a picture at, new to this run. */
+	private static String picture() {
+		return "http://127.0.0.1:" + server.port() + "/img/" + System.nanoTime() + ".png";
+	}
+
 	private static String soapToken() {
 		return "<Token>" + pref("token") + "</Token>";
 	}
@@ -179,6 +190,20 @@ public class BookingJobsTest extends AppTestBase {
 		Intent depts = next(futian, YuYueGuaHao_item_Activity.class);
 		assertEquals("1006", depts.getStringExtra("hcode"));
 		assertEquals("福田区妇幼保健院", depts.getStringExtra("hospital_name"));
+
+		// a row recycled for a hospital without a picture drops the picture loaded before
+		ArrayList<HashMap<String, String>> two = new ArrayList<>();
+		for (String img : new String[] { picture(), "" }) {
+			HashMap<String, String> h = new HashMap<>((HashMap<String, String>) l.getAdapter().getItem(0));
+			h.put("img", img);
+			two.add(h);
+		}
+		Hospital_Information_Adapter pics = new Hospital_Information_Adapter(two, futian);
+		View r = pics.getView(0, null, l);
+		ImageView pic = r.findViewById(R.id.img_hospital);
+		waitFor(() -> pic.getDrawable() != null);
+		pics.getView(1, r, l);
+		assertNull(pic.getDrawable());
 
 		start(Activity_Hospital_Information.class, new Intent().putExtra("hostype", "1").putExtra("AreaType", "光明区"));
 		waitForToast("暂无医院信息！");
@@ -278,6 +303,21 @@ public class BookingJobsTest extends AppTestBase {
 		assertEquals("主任医师", text(row(l, 1), R.id.chanke_yishengzhiwu));
 		assertEquals("擅长小儿呼吸道感染、哮喘", text(row(l, 1), R.id.chanke_yishengshanchang));
 		assertEquals("李敏", text(row(l, 2), R.id.chanke_yisheng_name));
+
+		// a row recycled for the next doctor no longer shows the photo loaded for the one before
+		ArrayList<HashMap<String, String>> docs = new ArrayList<>();
+		for (int i = 1; i <= 2; i++) {
+			HashMap<String, String> d = new HashMap<>((HashMap<String, String>) l.getAdapter().getItem(i));
+			d.put("DoctorImage", picture());
+			docs.add(d);
+		}
+		Chanke_list_base photos = new Chanke_list_base(docs, monday);
+		View r = photos.getView(0, null, l);
+		ImageView photo = r.findViewById(R.id.chanke_yisheng_icon);
+		waitFor(() -> photo.getDrawable() instanceof TransitionDrawable);
+		Drawable first = photo.getDrawable();
+		photos.getView(1, r, l);
+		assertNotSame(first, photo.getDrawable());
 		tap(l, 2);
 		Intent page = next(monday, YishengxiangqiangActivity.class);
 		assertEquals("李敏", ((HashMap<?, ?>) page.getSerializableExtra("data")).get("sdoctorname"));

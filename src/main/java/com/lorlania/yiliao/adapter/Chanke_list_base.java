@@ -58,6 +58,7 @@ public class Chanke_list_base extends BaseAdapter {
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
+			chanke_yisheng_icon = (ImageView) convertView.findViewById(R.id.chanke_yisheng_icon);
 		}
 		viewHolder.chanke_yishengshanchang = (TextView) convertView.findViewById(R.id.chanke_yishengshanchang);
 		// rankname, sdoctorname and ssynopsis must be present in every map; a missing key throws
@@ -69,9 +70,8 @@ public class Chanke_list_base extends BaseAdapter {
 
 		viewHolder.chanke_yishengshanchang.setText(ListData.get(position).get("ssynopsis").toString());
 
-		// The icon variable is non-null only when this call inflated the row, because it is looked
-		// up only in that branch. Glide therefore loads DoctorImage only for newly inflated rows,
-		// with doctor_ico shown until the load finishes.
+		// Glide loads DoctorImage into the row's icon, new or recycled, with doctor_ico shown until
+		// the load finishes.
 		if (chanke_yisheng_icon != null && !chanke_yisheng_icon.equals("")) {
 			Glide.with(context).load(ListData.get(position).get("DoctorImage")).centerCrop()
 					.placeholder(R.drawable.doctor_ico).crossFade().into(chanke_yisheng_icon);

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.lorlania.library.util.ImageLoader;
 import com.lorlania.yiliao.R;
 
@@ -23,8 +24,7 @@ public class Hospital_Information_Adapter extends BaseAdapter {
 
 	private Context mContext;
 	/**
-	 * The grade label is kept across rows. An slevel other than 01, 02 or 03 leaves the label from
-	 * the previously bound row; before any match, it is null.
+	 * The grade label of the row being bound; empty for an slevel other than 01, 02 or 03.
 	 */
 	private String mSLevel;
 
@@ -65,6 +65,7 @@ public class Hospital_Information_Adapter extends BaseAdapter {
 		}
 		// slevel codes 01, 02 and 03 map to the first-, second- and third-grade hospital labels.
 		// slevel must not be null.
+		mSLevel = "";
 		if (mListData.get(position).get("slevel").toString()
 				.equals("01")) {
 			mSLevel = "一级医院";
@@ -79,9 +80,10 @@ public class Hospital_Information_Adapter extends BaseAdapter {
 		}
 		viewHolder.mTv_hospital_grade.setText(mSLevel);
 		viewHolder.mTv_hospital_name.setText(mListData.get(position).get("shospitalname"));
-		// img must not be null. An empty value uses the bundled hospital_ico as background;
-		// otherwise the URL is loaded, sized 400 by 320.
+		// img must not be null. An empty value uses the bundled hospital_ico as background, with
+		// a recycled row's earlier picture or load cleared; otherwise the URL is loaded, sized 400 by 320.
 		if (mListData.get(position).get("img").equals("")) {
+			Glide.clear(viewHolder.mImg_hospital);
 			viewHolder.mImg_hospital.setBackgroundResource(R.drawable.hospital_ico);
 		} else {
 			ImageLoader.getInstance(mContext).loadImageByURL(mListData.get(position).get("img"),
