@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -117,8 +118,11 @@ public class BookingJobsTest extends AppTestBase {
 
 	/** The slots tab, a child of the doctor page as its TabHost would make it. */
 	private static YiShengPaiBan_Activity slots(YishengxiangqiangActivity page) {
-		ActivityController<YiShengPaiBan_Activity> c = Robolectric.buildActivity(YiShengPaiBan_Activity.class,
-				tab(page, R.id.btn2)).create();
+		return slots(page, tab(page, R.id.btn2));
+	}
+
+	private static YiShengPaiBan_Activity slots(YishengxiangqiangActivity page, Intent tab) {
+		ActivityController<YiShengPaiBan_Activity> c = Robolectric.buildActivity(YiShengPaiBan_Activity.class, tab).create();
 		shadowOf(c.get()).setParent(page);
 		return c.start().postCreate(null).resume().visible().get();
 	}
@@ -344,6 +348,25 @@ public class BookingJobsTest extends AppTestBase {
 		ListView l = waitRows(slots, R.id.paiban_list, 10);
 		assertTrue(text(row(l, 0), R.id.item_date).endsWith("上午"));
 		assertTrue(text(row(l, 9), R.id.item_date).endsWith("下午"));
+
+		// with a further entry of the doctor (a week later, morning), every slot keeps its own entry's day and period
+		Intent in = new Intent(tab(page, R.id.btn2));
+		ArrayList<HashMap<String, String>> all = new ArrayList<>(
+				(ArrayList<HashMap<String, String>>) in.getSerializableExtra("ListDataAll"));
+		HashMap<String, String> later = new HashMap<>(all.get(0));
+		LocalDate day = LocalDate.parse(later.get("mDate"));
+		later.put("mDate", day.plusWeeks(1).toString());
+		later.put("sWorkDayID", later.get("sWorkDayID").replace(day.toString().replace("-", ""),
+				day.plusWeeks(1).toString().replace("-", "")));
+		all.add(later);
+		ListView three = waitRows(slots(page, in.putExtra("ListDataAll", all)), R.id.paiban_list, 15);
+		for (int i = 0; i < 15; i++) {
+			Map<?, ?> slot = (Map<?, ?>) three.getAdapter().getItem(i);
+			String[] id = ((String) slot.get("sRegID")).split("-");
+			assertEquals(id[1], ((String) slot.get("mDate")).replace("-", ""));
+			assertEquals(id[2].equals("1") ? "上午" : "下午", slot.get("DatePeriod"));
+		}
+
 		tap(l, 9);
 		Statement_Dialog notice = (Statement_Dialog) ShadowDialog.getLatestDialog();
 		assertFalse(pref("ordearray").isEmpty());

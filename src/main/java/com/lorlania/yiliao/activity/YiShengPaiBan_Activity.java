@@ -79,7 +79,8 @@ public class YiShengPaiBan_Activity extends MyBaseActivity {
 			break;
 		case 0x11112:
 			isshow=true;
-			AddData(val ,x_mDate,x_DatePeriod,x_RegisterPrice);
+			String[] label = msg.getData().getStringArray("label");
+			AddData(val ,label[0],label[1],label[2]);
 			break;
 
 		default:
@@ -203,6 +204,8 @@ public class YiShengPaiBan_Activity extends MyBaseActivity {
 	 */
 	private void GetInfoData(String WorkDayID, String DatePeriod, int message) {
 		// GetDocSource 的获取
+		// 该条排班的日期、时段与价格随应答带回（共有字段会被下一条覆盖）
+		final String[] label = { x_mDate, x_DatePeriod, x_RegisterPrice };
 
 		String[] key = { "HospitalCode", "WorkDayID", "DeptCode", "WorkDate",
 				"DatePeriod", "sDoctorCode", "Token" };
@@ -229,6 +232,7 @@ public class YiShengPaiBan_Activity extends MyBaseActivity {
 									msg.what = message;
 									Bundle data = new Bundle();
 									data.putString("value", json.toString());
+									data.putStringArray("label", label);
 									APPContext.LogInfo("json", json.toString());
 									msg.setData(data);
 									handler.sendMessage(msg);
