@@ -32,7 +32,7 @@ public class YiYuanDaoHang_LieBiao_Base extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return 1;
+		return ListData.size();
 	}
 
 	@Override
