@@ -111,6 +111,7 @@ public class Doctor_Scheduling_Activity extends MyBaseActivity {
 				showToatWithShort("未查询到医生排班信息!");
 			}
 		} catch (JSONException e) {
+			showToatWithShort("未查询到医生排班信息!");
 			e.printStackTrace();
 		}
 		APPContext.LogInfo("mylog", "请求结果-->" + val);
