@@ -2,6 +2,7 @@ package com.lorlania.yiliao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,11 +11,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.SystemClock;
 import android.text.Html;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +26,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorlania.enroll.ActivityLogin;
 import com.lorlania.yiliao.activity.*;
 import com.lorlania.yiliao.adapter.CalendarAdapter;
+import com.lorlania.yiliao.adapter.Chanke_list_base;
+import com.lorlania.yiliao.adapter.Hospital_Information_Adapter;
 import com.lorlania.yiliao.base.APPContext;
 import com.lorlania.yiliao.view.Sidebar;
 import com.lorlania.yiliao.view.Statement_Dialog;
@@ -37,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -111,10 +118,18 @@ public class BookingJobsTest extends AppTestBase {
 
 	/** The slots tab, a child of the doctor page as its TabHost would make it. */
 	private static YiShengPaiBan_Activity slots(YishengxiangqiangActivity page) {
-		ActivityController<YiShengPaiBan_Activity> c = Robolectric.buildActivity(YiShengPaiBan_Activity.class,
-				tab(page, R.id.btn2)).create();
+		return slots(page, tab(page, R.id.btn2));
+	}
+
+	private static YiShengPaiBan_Activity slots(YishengxiangqiangActivity page, Intent tab) {
+		ActivityController<YiShengPaiBan_Activity> c = Robolectric.buildActivity(YiShengPaiBan_Activity.class, tab).create();
 		shadowOf(c.get()).setParent(page);
 		return c.start().postCreate(null).resume().visible().get();
+	}
+
+	/** An address the stand-in serves a picture at, new to this run. */
+	private static String picture() {
+		return "http://127.0.0.1:" + server.port() + "/img/" + System.nanoTime() + ".png";
 	}
 
 	private static String soapToken() {
@@ -180,6 +195,20 @@ public class BookingJobsTest extends AppTestBase {
 		assertEquals("1006", depts.getStringExtra("hcode"));
 		assertEquals("福田区妇幼保健院", depts.getStringExtra("hospital_name"));
 
+		// a row recycled for a hospital without a picture drops the picture loaded before
+		ArrayList<HashMap<String, String>> two = new ArrayList<>();
+		for (String img : new String[] { picture(), "" }) {
+			HashMap<String, String> h = new HashMap<>((HashMap<String, String>) l.getAdapter().getItem(0));
+			h.put("img", img);
+			two.add(h);
+		}
+		Hospital_Information_Adapter pics = new Hospital_Information_Adapter(two, futian);
+		View r = pics.getView(0, null, l);
+		ImageView pic = r.findViewById(R.id.img_hospital);
+		waitFor(() -> pic.getDrawable() != null);
+		pics.getView(1, r, l);
+		assertNull(pic.getDrawable());
+
 		start(Activity_Hospital_Information.class, new Intent().putExtra("hostype", "1").putExtra("AreaType", "光明区"));
 		waitForToast("暂无医院信息！");
 
@@ -220,8 +249,11 @@ public class BookingJobsTest extends AppTestBase {
 		YuYueGuaHao_item_Activity central = start(YuYueGuaHao_item_Activity.class, new Intent().putExtra("hcode", "1007")
 				.putExtra("hospital_name", "深圳市第一中心医院").putExtra("IsDeptLevelMore", "Y").putExtra("IsUseInterface", "N"));
 		tap(waitRows(central, R.id.list, 3), 1);
-		Activity_Subordinate_Departments lower = start(Activity_Subordinate_Departments.class,
-				next(central, Activity_Subordinate_Departments.class));
+		ActivityController<Activity_Subordinate_Departments> lc = Robolectric.buildActivity(
+				Activity_Subordinate_Departments.class, next(central, Activity_Subordinate_Departments.class)).create();
+		type(lc.get(), R.id.query, "呼"); // typed before the departments arrive
+		lc.get().findViewById(R.id.search_clear).performClick();
+		Activity_Subordinate_Departments lower = lc.start().postCreate(null).resume().visible().get();
 		ListView ll = waitRows(lower, R.id.list, 3);
 		assertEquals("呼吸内科", text(row(ll, 0), R.id.title));
 		tap(ll, 0);
@@ -275,6 +307,21 @@ public class BookingJobsTest extends AppTestBase {
 		assertEquals("主任医师", text(row(l, 1), R.id.chanke_yishengzhiwu));
 		assertEquals("擅长小儿呼吸道感染、哮喘", text(row(l, 1), R.id.chanke_yishengshanchang));
 		assertEquals("李敏", text(row(l, 2), R.id.chanke_yisheng_name));
+
+		// a row recycled for the next doctor no longer shows the photo loaded for the one before
+		ArrayList<HashMap<String, String>> docs = new ArrayList<>();
+		for (int i = 1; i <= 2; i++) {
+			HashMap<String, String> d = new HashMap<>((HashMap<String, String>) l.getAdapter().getItem(i));
+			d.put("DoctorImage", picture());
+			docs.add(d);
+		}
+		Chanke_list_base photos = new Chanke_list_base(docs, monday);
+		View r = photos.getView(0, null, l);
+		ImageView photo = r.findViewById(R.id.chanke_yisheng_icon);
+		waitFor(() -> photo.getDrawable() instanceof TransitionDrawable);
+		Drawable first = photo.getDrawable();
+		photos.getView(1, r, l);
+		assertNotSame(first, photo.getDrawable());
 		tap(l, 2);
 		Intent page = next(monday, YishengxiangqiangActivity.class);
 		assertEquals("李敏", ((HashMap<?, ?>) page.getSerializableExtra("data")).get("sdoctorname"));
@@ -301,6 +348,25 @@ public class BookingJobsTest extends AppTestBase {
 		ListView l = waitRows(slots, R.id.paiban_list, 10);
 		assertTrue(text(row(l, 0), R.id.item_date).endsWith("上午"));
 		assertTrue(text(row(l, 9), R.id.item_date).endsWith("下午"));
+
+		// with a further entry of the doctor (a week later, morning), every slot keeps its own entry's day and period
+		Intent in = new Intent(tab(page, R.id.btn2));
+		ArrayList<HashMap<String, String>> all = new ArrayList<>(
+				(ArrayList<HashMap<String, String>>) in.getSerializableExtra("ListDataAll"));
+		HashMap<String, String> later = new HashMap<>(all.get(0));
+		LocalDate day = LocalDate.parse(later.get("mDate"));
+		later.put("mDate", day.plusWeeks(1).toString());
+		later.put("sWorkDayID", later.get("sWorkDayID").replace(day.toString().replace("-", ""),
+				day.plusWeeks(1).toString().replace("-", "")));
+		all.add(later);
+		ListView three = waitRows(slots(page, in.putExtra("ListDataAll", all)), R.id.paiban_list, 15);
+		for (int i = 0; i < 15; i++) {
+			Map<?, ?> slot = (Map<?, ?>) three.getAdapter().getItem(i);
+			String[] id = ((String) slot.get("sRegID")).split("-");
+			assertEquals(id[1], ((String) slot.get("mDate")).replace("-", ""));
+			assertEquals(id[2].equals("1") ? "上午" : "下午", slot.get("DatePeriod"));
+		}
+
 		tap(l, 9);
 		Statement_Dialog notice = (Statement_Dialog) ShadowDialog.getLatestDialog();
 		assertFalse(pref("ordearray").isEmpty());
