@@ -81,7 +81,7 @@ public class YishengxiangqiangActivity extends TabActivity
 		btns[0].setSelected(true);
 		LayoutInflater mInflater = LayoutInflater.from(this);
 		mInflater.inflate(R.layout.activity_yishengxiangqing,
-			tabHost.getTabWidget());
+			tabHost.getTabWidget(), false);
 		Intent yishengjianjie = new Intent(YishengxiangqiangActivity.this, YishengjianjieActivity.class).putExtra(
 			"hospital_name", hospital_name).putExtra("DeptName", DeptName).putExtra("sSynopsis", sSynopsis);
 
