@@ -297,7 +297,9 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals("女", text(v, R.id.xingbie_tv));
 		info.personal_information_click(null);
 		waitForToast("修改成功");
+		assertTrue(info.isFinishing());
 
+		// The data never loaded (service down): saving is refused.
 		serviceDown();
 		Activity_Personal_Information unloaded = start(Activity_Personal_Information.class);
 		waitFor(() -> !unloaded.pd.isShowing());
@@ -305,7 +307,6 @@ public class AccountJobsTest extends AppTestBase {
 		unloaded.personal_information_click(null);
 		assertEquals("资料未加载，修改失败！", toast());
 		pointAtStandIn();
-		assertTrue(info.isFinishing());
 
 		click(root(my), "个人信息");
 		Activity_Personal_Information again = start(Activity_Personal_Information.class, nextStarted(my));
