@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -89,6 +90,11 @@ public class AccountJobsTest extends AppTestBase {
 				.anyMatch(e -> e.getClassName().startsWith("com.lorlania.aisipepl.LorlaniaWebServerConnect")));
 	}
 
+	/** Lets the next frame lay out what was changed. */
+	private static void nextFrame() {
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
 	private static View root(Activity a) {
 		return a.getWindow().getDecorView();
 	}
@@ -115,6 +121,7 @@ public class AccountJobsTest extends AppTestBase {
 		serviceDown();
 		click(root(screen), "近一月");
 		waitForToast("暂无预约列表！");
+		nextFrame();
 		assertEquals(0, l.getChildCount());
 		pointAtStandIn();
 		click(root(screen), "近一周");
@@ -202,6 +209,7 @@ public class AccountJobsTest extends AppTestBase {
 		c.get().savePreferences("userId", "0");
 		pullDown(pull);
 		waitFor(() -> quiet() && rows(l) == 0);
+		nextFrame();
 		assertEquals(0, l.getChildCount() - l.getHeaderViewsCount());
 		click(root(c.get()), "添加就诊者");
 		Activity_Add_Family add = start(Activity_Add_Family.class, nextStarted(c.get()));
