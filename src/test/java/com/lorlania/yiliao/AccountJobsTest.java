@@ -84,10 +84,13 @@ public class AccountJobsTest extends AppTestBase {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
-	/** No service call in flight: LorlaniaWebServerConnect keeps one callback for all calls, so a new call must not overlap. */
+	/** No service call in flight, and the replies of those that ended shown, so none lands after the next step. */
 	private static boolean quiet() {
-		return Thread.getAllStackTraces().keySet().stream().noneMatch(t -> Arrays.stream(t.getStackTrace())
+		boolean none = Thread.getAllStackTraces().keySet().stream().noneMatch(t -> Arrays.stream(t.getStackTrace())
 				.anyMatch(e -> e.getClassName().startsWith("com.lorlania.aisipepl.LorlaniaWebServerConnect")));
+		if (none)
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+		return none;
 	}
 
 	/** Lets the next frame lay out what was changed. */
