@@ -21,7 +21,7 @@ public class Change_Password_Activity extends MyBaseActivity {
 
 	private EditText old_password, new_password;
 	public SharedPreferences sp;
-	public int GETDATA = 273;
+	public final int GETDATA = 273;
 
 	@Override
 	public void undateUI(Message msg) {
@@ -29,7 +29,7 @@ public class Change_Password_Activity extends MyBaseActivity {
 		Bundle data = msg.getData();
 		String val = data.getString("value");
 		switch (MSG) {
-		case 273:
+		case GETDATA:
 
 			// 提取json对象解析里面的数据
 			try {

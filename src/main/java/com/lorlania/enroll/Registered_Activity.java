@@ -32,8 +32,8 @@ public class Registered_Activity extends MyBaseActivity implements View.OnClickL
 	private RadioGroup sex_radiogroup;
 	private Statement_Dialog mDialog;
 	private String sex;
-	public int GETDATA = 273;
-	public int REGISTERED = 274;
+	public final int GETDATA = 273;
+	public final int REGISTERED = 274;
 
 	@Override public void undateUI(Message msg)
 	{
@@ -41,7 +41,7 @@ public class Registered_Activity extends MyBaseActivity implements View.OnClickL
 		String value = msg.getData().getString("value");
 		switch (what)
 		{
-		case 273: // GETDATA
+		case GETDATA:
 			try
 			{
 				JSONObject mJson = new JSONObject(value).getJSONObject("Response");
@@ -61,7 +61,7 @@ public class Registered_Activity extends MyBaseActivity implements View.OnClickL
 				e.printStackTrace();
 			}
 			break;
-		case 274: // REGISTERED
+		case REGISTERED:
 			try
 			{
 				JSONObject mJson = new JSONObject(value).getJSONObject("Response");

@@ -34,14 +34,14 @@ public class SplashActivity extends MyBaseActivity {
 
     private ImageView mSplash_root;
 
-    private int GETDATA = 0x111;
-    private int GETTOKEN = 0x112;
+    private final int GETDATA = 0x111;
+    private final int GETTOKEN = 0x112;
     @Override
     public void undateUI(Message msg) {
         int MSG = msg.what;
         String val = msg.getData().getString("value");
         switch (MSG) {
-            case 0x111:
+            case GETDATA:
                 try {
                     JSONObject jsonObject = new JSONObject(val);
                     JSONObject jsonObject2 = jsonObject.getJSONObject("Response");
@@ -61,7 +61,7 @@ public class SplashActivity extends MyBaseActivity {
                     e.printStackTrace();
                 }
                 break;
-            case 0x112:
+            case GETTOKEN:
                 try {
                     JSONObject jsonObject = new JSONObject(val);
                     JSONArray jsonArray = jsonObject.getJSONArray("Response");

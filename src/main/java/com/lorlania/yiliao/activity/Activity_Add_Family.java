@@ -28,7 +28,7 @@ public class Activity_Add_Family extends MyBaseActivity {
     private RadioGroup sex_radiogroup;
     private RadioButton nan_rd;
     private String sex;
-    public int GETDATA = 273;
+    public final int GETDATA = 273;
     /**
      * UI线程异步处理
      * 
@@ -40,7 +40,7 @@ public class Activity_Add_Family extends MyBaseActivity {
         int MSG = msg.what;
         String val = msg.getData().getString("value");
         switch (MSG) {
-        case 273:
+        case GETDATA:
             try {
                 obj = new JSONObject(val);
                 System.out.println("obj------------"+obj);

@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 
 public class Activity_Add_Family_List extends MyBaseActivity {
-    public int GETDATA = 273;
+    public final int GETDATA = 273;
     private PullToRefreshListView mListView;
     private Add_Family_List_Base add_family_list_base;
     private ArrayList<HashMap<String, String>> add_family_list;
@@ -44,7 +44,7 @@ public class Activity_Add_Family_List extends MyBaseActivity {
         int MSG = msg.what;
         String val = msg.getData().getString("value");
         switch (MSG) {
-        case 273:
+        case GETDATA:
             mListView.onRefreshComplete();
             try {
                 obj = new JSONObject(val);

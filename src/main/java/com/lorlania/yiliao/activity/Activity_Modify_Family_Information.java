@@ -31,7 +31,7 @@ public class Activity_Modify_Family_Information  extends MyBaseActivity{
     private RadioButton nan_rd,nv_rd;
     private String sex;
     private Intent mIntent;
-    public int GETDATA = 273;
+    public final int GETDATA = 273;
     HashMap<String,String> data_map;
     private String ItemId;
     /**
@@ -45,7 +45,7 @@ public class Activity_Modify_Family_Information  extends MyBaseActivity{
         int MSG = msg.what;
         String val = msg.getData().getString("value");
         switch (MSG) {
-        case 273:
+        case GETDATA:
             try {
                 obj = new JSONObject(val);
                 System.out.println("obj" + obj);

@@ -49,8 +49,8 @@ public class Activity_Personal_Information extends MyBaseActivity implements Vie
 	private int falg = 0;
 	public Boolean visibility_Flag = false;// 标签
 	private MyDialog mydailog;
-	public int CHANGE = 0x111;
-	public int GETDATA = 0x112;
+	public final int CHANGE = 0x111;
+	public final int GETDATA = 0x112;
 
 	private RadioButton zhigingyibao_rb, jumingyibao_rt, xinnonghe_rt;
 
@@ -61,7 +61,7 @@ public class Activity_Personal_Information extends MyBaseActivity implements Vie
 		// 获取Message中的值
 		String val = msg.getData().getString("value");
 		switch (MSG) {
-		case 0x111:
+		case CHANGE:
 			try {
 
 				JSONObject response = new JSONObject(val)
@@ -78,7 +78,7 @@ public class Activity_Personal_Information extends MyBaseActivity implements Vie
 				e.printStackTrace();
 			}
 			break;
-		case 0x112:
+		case GETDATA:
 			try {
 				JSONObject obj = new JSONObject(val);
 

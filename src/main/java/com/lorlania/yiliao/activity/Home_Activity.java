@@ -115,7 +115,7 @@ public class Home_Activity extends TabActivity {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			switch (which) {
-			case -2:
+			case DialogInterface.BUTTON_NEGATIVE:
 				finish();
 				break;
 

@@ -23,8 +23,8 @@ public class Wj_Password_Activity extends MyBaseActivity {
 	private EditText et_phone, duanxianyanzhengma, et_new_password;
 	private TextView bt_huoquyanzhengma;
 
-	public int GETDATA = 0x111;
-	public int WJPASSWORD = GETDATA + 1;
+	public final int GETDATA = 0x111;
+	public final int WJPASSWORD = GETDATA + 1;
 
 	@Override
 	public void undateUI(Message msg) {
@@ -34,7 +34,7 @@ public class Wj_Password_Activity extends MyBaseActivity {
 		String val = data.getString("value");
 
 		switch (MSG) {
-		case 273:
+		case GETDATA:
 			try {
 				obj = new JSONObject(val);
 				final JSONObject response = obj.getJSONObject("Response");
@@ -56,7 +56,7 @@ public class Wj_Password_Activity extends MyBaseActivity {
 				e.printStackTrace();
 			}
 			break;
-		case 274:
+		case WJPASSWORD:
 			try {
 				obj = new JSONObject(val);
 				final JSONObject response = obj.getJSONObject("Response");

@@ -55,8 +55,8 @@ public class YiShengPaiBan_Activity extends MyBaseActivity {
 	private String x_RegisterPrice;
 
 	// 获取http返回信息
-	private int SHANGWU = 0x11111;
-	private int XIAWU = 0x11112;
+	private final int SHANGWU = 0x11111;
+	private final int XIAWU = 0x11112;
 	// 共有数据
 	private ArrayList<HashMap<String, String>> ListDataAll;
 	private boolean isshow=true;
@@ -71,13 +71,13 @@ public class YiShengPaiBan_Activity extends MyBaseActivity {
 		String val = msg.getData().getString("value");
 		Log.i("mylog", "请求结果-->" + val);
 		switch (msg.what) {
-		case 0x11111:
+		case SHANGWU:
 			isshow=false;
 			AddData(val ,mDate,DatePeriod,RegisterPrice);
 			GetOtherInfo();
 			APPContext.LogInfo("val", DatePeriod);
 			break;
-		case 0x11112:
+		case XIAWU:
 			isshow=true;
 			String[] label = msg.getData().getStringArray("label");
 			AddData(val ,label[0],label[1],label[2]);

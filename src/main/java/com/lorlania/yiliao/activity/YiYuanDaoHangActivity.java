@@ -58,13 +58,13 @@ public class YiYuanDaoHangActivity extends MyBaseActivity {
 	private ArrayList<HashMap<String, String>> data_map;
 	double longitude;
 	double latitude;
-	public int GETDATA=0x111;
+	public final int GETDATA=0x111;
 	@Override
 	public void undateUI(Message msg) {
 		int MSG=msg.what;
 		String val=msg.getData().getString("value");
 		switch (MSG) {
-		case 0x111:
+		case GETDATA:
 			try {
 				JSONObject response=new JSONObject(val).getJSONObject("Response");
 				

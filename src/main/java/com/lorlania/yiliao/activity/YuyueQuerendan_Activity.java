@@ -35,8 +35,8 @@ public class YuyueQuerendan_Activity extends MyBaseActivity {
             tv_patName, tv_shenfenzheng, tv_phone, tv_time, tv_datePeriod,
             tv_registerPrice;
 
-    public int GETDATA = 0X111;
-    public int GETFINFO = 0X112;
+    public final int GETDATA = 0X111;
+    public final int GETFINFO = 0X112;
 
     @Override
     public void undateUI(Message msg) {
@@ -44,7 +44,7 @@ public class YuyueQuerendan_Activity extends MyBaseActivity {
         Log.i("mylog", "请求结果-->" + value);
         JSONArray jsonArray = null;
         switch (msg.what) {
-            case 0X111:
+            case GETDATA:
                 String Message = null;
                 try {
                     JSONObject jsonObject = new JSONObject(value);
@@ -59,7 +59,7 @@ public class YuyueQuerendan_Activity extends MyBaseActivity {
                     e.printStackTrace();
                 }
                 break;
-            case 0X112:
+            case GETFINFO:
                 try {
                     JSONObject jsonObject = new JSONObject(value);
                     JSONObject resJSONObject = jsonObject.getJSONObject("Response");
