@@ -295,7 +295,7 @@ public class ActivityLogin extends MyBaseActivity implements
 					JSONArray array = datawelcomephoto.optJSONArray("Display_TxtRegist");
 					JSONArray ordearray = datawelcomephoto.optJSONArray("Display_TxtOrder");
 					JSONArray protocolarray = datawelcomephoto.optJSONArray("Display_TxtProtocol");
-					for (int i = 0; i < FOCUSED_STATE_SET.length; i++) {
+					for (int i = 0; i < 1; i++) {
 						savePreferences("reg_html", array.getString(i));
 						savePreferences("ordearray", ordearray.getString(i));
 						savePreferences("protocolarray", protocolarray.getString(i));

@@ -22,7 +22,7 @@ public class Login_Judgment_Activity extends MyBaseActivity {
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
-				mPreferences = getSharedPreferences("count", 1);
+				mPreferences = getSharedPreferences("count", MODE_WORLD_READABLE);
 				int mCount = mPreferences.getInt("count", 0);
 				if (mCount == 0) {
 					mIntent = new Intent();

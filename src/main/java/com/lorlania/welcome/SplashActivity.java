@@ -49,7 +49,7 @@ public class SplashActivity extends MyBaseActivity {
                     JSONArray array = Data.optJSONArray("Display_TxtRegist");
                     JSONArray ordearray = Data.optJSONArray("Display_TxtOrder");
                     JSONArray protocolarray = Data.optJSONArray("Display_TxtProtocol");
-                    for (int i = 0; i < FOCUSED_STATE_SET.length; i++) {
+                    for (int i = 0; i < 1; i++) {
                         savePreferences("reg_html", array.getString(i));
                         savePreferences("ordearray", ordearray.getString(i));
                         savePreferences("protocolarray", protocolarray.getString(i));
@@ -105,7 +105,7 @@ public class SplashActivity extends MyBaseActivity {
                         e.printStackTrace();
                     }
                 }
-                mPreferences = getSharedPreferences("count", 1);
+                mPreferences = getSharedPreferences("count", MODE_WORLD_READABLE);
 
                 int mCount = mPreferences.getInt("count", 0);
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -310,7 +311,7 @@ public class YuyueQuerendan_Activity extends MyBaseActivity {
 
             dialog.setTitle("友情提示");
             dialog.setMsg("测试阶段，接口医院挂号功能暂未开放！");
-            dialog.setMsgPositionLeft(3);
+            dialog.setMsgPositionLeft(Gravity.LEFT);
             dialog.setPositiveButton("重试", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

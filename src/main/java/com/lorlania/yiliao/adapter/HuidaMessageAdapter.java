@@ -118,12 +118,12 @@ public class HuidaMessageAdapter extends BaseAdapter {
 
                     // A like is sent at most once per item id. After the callback fires, the id is
                     // stored as a preference key with value "1", and later taps only show a short
-                    // toast (duration 0 is Toast.LENGTH_SHORT).
+                    // toast.
                     if (!PreferenceUtil.getStringValue(context, map.get("id")).equals("1")) {
                         callback.onClick(map.get("id"));
                         PreferenceUtil.setStringValue(context, map.get("id"), "1");
                         } else {
-                        Toast.makeText(context, "\ufffd\ufffd\ufffd\ufffd", 0).show();
+                        Toast.makeText(context, "\ufffd\ufffd\ufffd\ufffd", Toast.LENGTH_SHORT).show();
                     }
                 }
             });

@@ -1,6 +1,7 @@
 package com.lorlania.yiliao.tools;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.View;
 
 import com.gdsww.activity.updata.AlertDialog;
@@ -13,7 +14,7 @@ public class DialogTools {
 		final AlertDialog dialog = new AlertDialog(activity).builder();
 		dialog.setTitle(titlte);
 		dialog.setMsg(msg);
-		dialog.setMsgPositionLeft(3);
+		dialog.setMsgPositionLeft(Gravity.LEFT);
 		dialog.setPositiveButton(S_left, new View.OnClickListener() {
 
 			@Override
@@ -42,7 +43,7 @@ public class DialogTools {
 		final AlertDialog dialog = new AlertDialog(activity).builder();
 		dialog.setTitle(titlte);
 		dialog.setMsg(msg);
-		dialog.setMsgPositionLeft(3);
+		dialog.setMsgPositionLeft(Gravity.LEFT);
 		dialog.setPositiveButton(S_left, new View.OnClickListener() {
 
 			@Override
