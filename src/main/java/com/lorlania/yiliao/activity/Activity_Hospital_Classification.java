@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Message;
 import android.view.View;
 
-import com.androidquery.AQuery;
 import com.lorlania.yiliao.R;
 import com.lorlania.yiliao.base.MyBaseActivity;
 
@@ -34,8 +33,8 @@ public class Activity_Hospital_Classification extends MyBaseActivity{
         setContentView(R.layout.activity_hospital_classification);
         flag=getIntent().getStringExtra("flag");
         if(flag.equals("1")){
-            ((AQuery) aq.id(R.id.tv_xianji)).text("县级");
-            ((AQuery) aq.id(R.id.tv_shiji)).text("市级");
+            aq.id(R.id.tv_xianji).text("县级");
+            aq.id(R.id.tv_shiji).text("市级");
             setTitle("基层医疗");
         }else
             setTitle("分级诊疗");

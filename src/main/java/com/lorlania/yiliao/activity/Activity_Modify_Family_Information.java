@@ -74,7 +74,6 @@ public class Activity_Modify_Family_Information  extends MyBaseActivity{
         setContentView(R.layout.activity_modify_family_information);
         setTitle("修改家人资料");
         initview();
-        data_map=new HashMap<String, String>();
         data_map=(HashMap<String, String>) getIntent().getSerializableExtra("map");
         et_family.setText(data_map.get("Name"));
         et_idcard.setText(data_map.get("IDCard"));

@@ -185,16 +185,16 @@ public class Activity_Personal_Information extends MyBaseActivity implements Vie
 	}
 
 	public void init() {
-		shenfenzheng_layout = (RelativeLayout) getRelativeLayout(R.id.shenfenzheng_layout);
-		xingming_layout = (RelativeLayout) getRelativeLayout(R.id.xingming_layout);
+		shenfenzheng_layout = getRelativeLayout(R.id.shenfenzheng_layout);
+		xingming_layout = getRelativeLayout(R.id.xingming_layout);
 		weihu_name_tx = getTextView(R.id.weihu_name_tx);
 		shenfenzheng_tx = getTextView(R.id.shenfenzheng_tx);
 		shenfenzheng_tv = getTextView(R.id.shenfenzheng_tv);
-		shoujihao_layout = (RelativeLayout) getRelativeLayout(R.id.shoujihao_layout);
+		shoujihao_layout = getRelativeLayout(R.id.shoujihao_layout);
 		shoujihao_tx = getTextView(R.id.shoujihao_tx);
 		shoujihao_tv = getTextView(R.id.shoujihao_tv);
 		shoujihao_tv.setText(this.getPreferences("PhoneNum"));
-		xingbie_layout = (RelativeLayout) getRelativeLayout(R.id.xingbie_layout);
+		xingbie_layout = getRelativeLayout(R.id.xingbie_layout);
 		xingbie_tx = getTextView(R.id.xingbie_tx);
 		sex_tv = getTextView(R.id.xingbie_tv);
 		tv_name = getTextView(R.id.tv_name);

@@ -27,7 +27,6 @@ public class My_Tab_Activity extends MyBaseActivity {
 		setTitle("我的");
 		title_back = (TextView) findViewById(R.id.title_back);
 		title_back.setVisibility(View.GONE);
-		APPContext application = (APPContext) getApplication();
 		APPContext.addActivity(My_Tab_Activity.this);
 
 	}

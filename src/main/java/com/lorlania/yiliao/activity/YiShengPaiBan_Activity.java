@@ -248,7 +248,7 @@ public class YiShengPaiBan_Activity extends MyBaseActivity {
 
 	public void init() {
 		paiban_list = (ListView) findViewById(R.id.paiban_list);
-		tv_deptName = (TextView) getTextView(R.id.tv_deptName);
+		tv_deptName = getTextView(R.id.tv_deptName);
 	}
 
 	// 医生排班item监听

@@ -174,8 +174,7 @@ public class YuYueGuaHao_item_Activity extends MyBaseActivity
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
-				String aaa = intent.getStringExtra("IsDeptLevelMore");
-				System.out.println("--------------" + aaa);
+				System.out.println("--------------" + intent.getStringExtra("IsDeptLevelMore"));
 				String DeptName = SourceDateList.get(position).getName();
 				if (!"Y".equals(IsDeptLevelMore))
 				{

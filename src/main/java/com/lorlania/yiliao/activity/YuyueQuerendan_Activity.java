@@ -66,8 +66,7 @@ public class YuyueQuerendan_Activity extends MyBaseActivity {
                     JSONObject resJSONObject = jsonObject.getJSONObject("Response");
                     jsonArray = resJSONObject.getJSONArray("Data");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        HashMap<String, String> map = null;
-                        map = new HashMap<String, String>();
+                        HashMap<String, String> map = new HashMap<String, String>();
                         jsonObject = jsonArray.getJSONObject(i);
                         map.put("Name", jsonObject.getString("Name"));
                         map.put("Sex", jsonObject.getString("Sex"));
@@ -130,7 +129,6 @@ public class YuyueQuerendan_Activity extends MyBaseActivity {
         tv_registerPrice.setText(data_map.get("RegisterPrice"));
 
         savePreferences("RegisterPrice", data_map.get("RegisterPrice"));
-        String REGISTERPRICE = data_map.get("RegisterPrice");
 
         tv_phone.setText(APPContext.getInstance().getPreferences("PhoneNum"));
         tv_patName.setText(APPContext.getInstance().getPreferences("username"));
@@ -255,9 +253,7 @@ public class YuyueQuerendan_Activity extends MyBaseActivity {
                     false);
             final String Token = getPreferences("token"); // 获取临时token
 
-            String[] name = null;
-            String[] value = null;
-            name = new String[]{"HospitalCode", "PatTel", "RegDocID",
+            String[] name = new String[]{"HospitalCode", "PatTel", "RegDocID",
                     "Token", "RegDocName", "PatName", "PatID", "OperatorID",
                     "RegDept1Name", "RegDept1ID", "sRegID", "BookingDate",
                     "BookingTime",
@@ -265,7 +261,7 @@ public class YuyueQuerendan_Activity extends MyBaseActivity {
                     "OperatorHospitalCode", "OperatorHospitalLevel",
                     "PatCode", "RegDept2Name", "RegDept2ID", "PatCard",
                     "FlagType"};
-            value = new String[]{hcde, getTextString(tv_phone),
+            String[] value = new String[]{hcde, getTextString(tv_phone),
                     sDoctorCode, Token, sdoctorname,
                     getTextString(tv_patName),
                     getTextString(tv_shenfenzheng),

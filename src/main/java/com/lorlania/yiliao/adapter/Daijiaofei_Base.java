@@ -52,8 +52,6 @@ public class Daijiaofei_Base extends BaseAdapter {
 			viewHolder.yaop_tx = ((TextView) convertView.findViewById(R.id.yaop_tx));
 			viewHolder.xiaodushui_tx = ((TextView) convertView.findViewById(R.id.xiaodushui_tx));
 			convertView.setTag(viewHolder);
-		} else {
-			ViewHolder viewHolder = (ViewHolder) convertView.getTag();
 		}
 		return convertView;
 	}

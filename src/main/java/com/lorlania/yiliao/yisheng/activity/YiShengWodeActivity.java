@@ -22,7 +22,6 @@ public class YiShengWodeActivity extends MyBaseActivity {
 	public void initUI() {
 		setContentView(R.layout.activity_my_tab);
 		setTitle("我的");
-		APPContext application = (APPContext) getApplication();
 		APPContext.addActivity(this);
 	}
 
