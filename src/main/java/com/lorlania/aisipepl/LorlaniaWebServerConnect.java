@@ -19,15 +19,15 @@ public class LorlaniaWebServerConnect {
 		return instance;
 	}
 
-	private String login_url_head;
-	private String put_value, NAME_SPACE;
+	private String methodName;
+	private String paramXml, NAME_SPACE;
 	private String URL_BASE;
-	public void GetNetworkJsonObject( String login_url_head, String  put_value, String NAME_SPACE,
+	public void GetNetworkJsonObject( String methodName, String  paramXml, String NAME_SPACE,
 			String URL_BASE,NetworkCallback networkCallback) {
 
 		LorlaniaWebServerConnect call = new LorlaniaWebServerConnect();
-		call.login_url_head = login_url_head;
-		call.put_value = put_value;
+		call.methodName = methodName;
+		call.paramXml = paramXml;
 		call.URL_BASE = URL_BASE ;
 		call.NAME_SPACE = NAME_SPACE;
 		call.networkCallback =networkCallback;
@@ -44,13 +44,13 @@ public class LorlaniaWebServerConnect {
 		public void run() {
 			JSONObject json = null;
 			try {
-				json = new JSONObject(WCFComService.getWCFComService().denglu_activity(login_url_head, put_value,
+				json = new JSONObject(WCFComService.getWCFComService().callService(methodName, paramXml,
                         NAME_SPACE, URL_BASE));
 				networkCallback.CallBack(json);
 
 				// Request and response bodies may carry passwords and tokens, so only the method is logged
-				Log.i("Send", login_url_head);
-				Log.i("Receive", login_url_head);
+				Log.i("Send", methodName);
+				Log.i("Receive", methodName);
 
 			} catch (JSONException e) {
 

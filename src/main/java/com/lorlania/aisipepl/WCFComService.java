@@ -14,9 +14,9 @@ import org.xmlpull.v1.XmlPullParserException;
 import com.lorlania.yiliao.view.StringUtils;
 
 public class WCFComService {
-	public synchronized String denglu_activity(String login, String put, String NAME_SPACE, String URL_BASE) {
-		SoapObject requests = new SoapObject(NAME_SPACE, login);
-		requests.addProperty("paramXml", put);
+	public synchronized String callService(String methodName, String paramXml, String NAME_SPACE, String URL_BASE) {
+		SoapObject requests = new SoapObject(NAME_SPACE, methodName);
+		requests.addProperty("paramXml", paramXml);
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 
 		envelope.bodyIn = requests;
@@ -30,7 +30,7 @@ public class WCFComService {
 		htse.debug = true;
 
 		try {
-			htse.call(NAME_SPACE + login, envelope);
+			htse.call(NAME_SPACE + methodName, envelope);
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (XmlPullParserException e) {

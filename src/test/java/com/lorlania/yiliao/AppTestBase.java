@@ -111,7 +111,7 @@ public abstract class AppTestBase {
 	}
 
 	protected static String soap(String method, String request) {
-		return WCFComService.getWCFComService().denglu_activity(method, request, "http://tempuri.org/",
+		return WCFComService.getWCFComService().callService(method, request, "http://tempuri.org/",
 				"http://203.0.113.10:6039/TowWayService/TwoWayInterface.asmx");
 	}
 

@@ -122,8 +122,8 @@ public class Activity_Hospital_Information extends MyBaseActivity {
         GetDate("GetHospitalList",s);
     }
     
-    private void GetDate(String head_url,String s){        
-        LorlaniaWebServerConnect.getInstan().GetNetworkJsonObject( head_url,
+    private void GetDate(String methodName,String s){        
+        LorlaniaWebServerConnect.getInstan().GetNetworkJsonObject( methodName,
                 s, "http://tempuri.org/", "http://203.0.113.14:6039/TowWayService/TwoWayInterface.asmx", new NetworkCallback() {
                     @Override
                     public void CallBack(JSONObject json) {

@@ -83,9 +83,9 @@ public class YuYueGuaHao_item_Activity extends MyBaseActivity
 				JSONArray keshijosn = obj.getJSONArray("Depts");
 				sSynopsis = keshijosn.getJSONObject(0).optString("sSynopsis");
 
-				for (int i1 = 0; i1 < keshijosn.length(); i1++)
+				for (int i = 0; i < keshijosn.length(); i++)
 				{
-					JSONObject object = keshijosn.getJSONObject(i1);
+					JSONObject object = keshijosn.getJSONObject(i);
 					HashMap<String, String> map = new HashMap<String, String>();
 					APPContext.LogInfo("object", object.toString());
 					map.put("DeptName", object.optString("DeptName"));

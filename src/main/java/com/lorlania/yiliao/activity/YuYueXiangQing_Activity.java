@@ -46,10 +46,10 @@ public class YuYueXiangQing_Activity extends MyBaseActivity
 				if (obj.has("rows"))
 				{
 					JSONArray response = obj.getJSONArray("rows");
-					for (int i1 = 0; i1 < response.length(); i1++)
+					for (int i = 0; i < response.length(); i++)
 					{
 						HashMap<String, String> hashMap = new HashMap<String, String>();
-						JSONObject object = response.getJSONObject(i1);
+						JSONObject object = response.getJSONObject(i);
 						hashMap.put("BookingTime", object.getString("BookingTime"));
 						hashMap.put("RegDept2Name", object.getString("RegDept2Name"));
 						hashMap.put("HospitalName", object.getString("HospitalName"));

@@ -160,8 +160,8 @@ public class ZhuanjiagongzuoshiZhActivity extends MyBaseActivity implements View
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 				// Every row opens the same screen, whatever position was tapped.
 				startActivity(ZhuanjiagongzuoshiActivity.class);
@@ -336,10 +336,10 @@ public class ZhuanjiagongzuoshiZhActivity extends MyBaseActivity implements View
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// One listener serves the items of both popups. Each case shows the tapped item's text as
 		// a toast.
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 
 		case R.id.yuyuezuiduo_txt:
 
