@@ -81,7 +81,7 @@ public class LoginJobsTest extends AppTestBase {
 		}
 	}
 
-	// also issue 3's test: the login screen, started as the app starts it, gets and stores a token through SOAP
+	// the login screen, started as the app starts it, gets and stores a token through SOAP
 	@Test
 	public void loginScreenGetsTokenOffersUpdateAndKeepsIndexTexts() throws Exception {
 		Welcome_Page_Activity welcome = start(Welcome_Page_Activity.class);
