@@ -22,11 +22,8 @@ public class BaiduMap {
 	private final List<Marker> markers = new ArrayList<Marker>();
 	private InfoWindow infoWindow;
 	private MyLocationData locationData;
-	private boolean myLocationEnabled;
 	private LatLng target;
-	private float zoom = 12;
 	private OnMarkerClickListener clickListener;
-	private OnMarkerDragListener dragListener;
 
 	public Overlay addOverlay(OverlayOptions options) {
 		Overlay o = options.create();
@@ -48,8 +45,8 @@ public class BaiduMap {
 		infoWindow = null;
 	}
 
+	/** The stand-in draws no map, so there is no location layer to switch. */
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
 	}
 
 	public void setMyLocationData(MyLocationData data) {
@@ -59,8 +56,6 @@ public class BaiduMap {
 	public void setMapStatus(MapStatusUpdate update) {
 		if (update.target != null)
 			target = update.target;
-		if (!Float.isNaN(update.zoom))
-			zoom = update.zoom;
 	}
 
 	public void animateMapStatus(MapStatusUpdate update) {
@@ -71,8 +66,8 @@ public class BaiduMap {
 		clickListener = listener;
 	}
 
+	/** Markers on the stand-in map are not dragged. */
 	public void setOnMarkerDragListener(OnMarkerDragListener listener) {
-		dragListener = listener;
 	}
 
 	/** A tap on a marker of this map. */
